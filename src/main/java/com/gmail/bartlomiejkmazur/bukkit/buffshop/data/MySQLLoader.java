@@ -1,37 +1,34 @@
 package com.gmail.bartlomiejkmazur.bukkit.buffshop.data;
 
-import com.gmail.bartlomiejkmazur.bukkit.buffshop.buff.active.PlayerBuffs;
-
 import java.sql.Connection;
-import java.util.UUID;
+import java.sql.DriverManager;
+import java.sql.SQLException;
 
 /**
- * All methods are empty: loads return null and saves do nothing.
+ * Keeps the players in the MySQL table named by the prefix followed by "players".
  */
-public class MySQLLoader implements Loader {
+public class MySQLLoader extends SQLLoader {
     private static final String DRIVER = "com.mysql.jdbc.Driver";
 
-    private static final Connection con = null;
+    private final String url;
+    private final String user;
+    private final String pass;
 
-    /**
-     * The connection parameters are not stored.
-     */
     public MySQLLoader(String host, String db, String user, String pass, int port,
                        String prefix) {
-    }
-
-
-    @Override
-    public PlayerBuffs loadPlayerBuffs(UUID uuid) {
-        return null;
-    }
-
-    @Override
-    public PlayerBuffs loadPlayerBuffs(String nickname) {
-        return null;
+        super(prefix + "players");
+        this.url = "jdbc:mysql://" + host + ":" + port + "/" + db;
+        this.user = user;
+        this.pass = pass;
     }
 
     @Override
-    public void savePlayerBuffs(PlayerBuffs buffs) {
+    protected Connection connect() throws SQLException {
+        try {
+            Class.forName(DRIVER);
+        } catch (ClassNotFoundException e) {
+            throw new SQLException("No MySQL driver: " + DRIVER, e);
+        }
+        return DriverManager.getConnection(url, user, pass);
     }
 }

@@ -1,25 +1,25 @@
 package com.gmail.bartlomiejkmazur.bukkit.buffshop.data;
 
-import com.gmail.bartlomiejkmazur.bukkit.buffshop.buff.active.PlayerBuffs;
+import com.gmail.bartlomiejkmazur.bukkit.buffshop.BuffShop;
 
-import java.util.UUID;
+import java.io.File;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.SQLException;
 
 /**
- * No storage: loads return null and saves do nothing.
+ * Keeps the players in the table players of the file players.db in the data folder.
  */
-public class SQLiteLoader implements Loader {
-    @Override
-    public PlayerBuffs loadPlayerBuffs(UUID uuid) {
-        return null;
+public class SQLiteLoader extends SQLLoader {
+    private final File file = new File(BuffShop.getInstance().getDataFolder(), "players.db");
+
+    public SQLiteLoader() {
+        super("players");
     }
 
     @Override
-    public PlayerBuffs loadPlayerBuffs(String nickname) {
-        return null;
-    }
-
-    @Override
-    public void savePlayerBuffs(PlayerBuffs buffs) {
-
+    protected Connection connect() throws SQLException {
+        file.getAbsoluteFile().getParentFile().mkdirs();
+        return DriverManager.getConnection("jdbc:sqlite:" + file.getAbsolutePath());
     }
 }

@@ -22,6 +22,8 @@ public class PlayerJoinQuitListener implements Listener {
 
     @EventHandler(priority = EventPriority.HIGHEST, ignoreCancelled = true)
     public void onPlayerJoin(PlayerJoinEvent event) {
+        // Keeps the name of every player who joins, so buffs can be found by nickname later.
+        Cfg.getCfg().addUUID(event.getPlayer());
         // Buffs are loaded by UUID, so they follow the player across name changes.
         PlayerBuffs buff = Cfg.getLoader().loadPlayerBuffs(event.getPlayer().getUniqueId());
         // Registered before activation so anything looking the player up during activateBuffs

@@ -1,0 +1,14 @@
+// Stand-in for the Bukkit API (stubs/): a player known by UUID, online or not.
+package org.bukkit;
+
+import java.util.UUID;
+
+public interface OfflinePlayer {
+    UUID getUniqueId();
+
+    String getName();
+
+    boolean isOnline();
+
+    boolean isOp();
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Bukkit API (stubs/): the meta of a skull (its owner's name).
+package org.bukkit.inventory.meta;
+
+public interface SkullMeta extends ItemMeta {
+    boolean hasOwner();
+    String getOwner();
+    boolean setOwner(String owner);
+}

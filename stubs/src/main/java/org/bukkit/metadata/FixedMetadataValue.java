@@ -1,0 +1,34 @@
+// Stand-in for the Bukkit API (stubs/): a metadata value that never changes.
+package org.bukkit.metadata;
+
+import org.bukkit.plugin.Plugin;
+
+public class FixedMetadataValue implements MetadataValue {
+    private final Plugin owningPlugin;
+    private final Object value;
+
+    public FixedMetadataValue(Plugin owningPlugin, Object value) {
+        this.owningPlugin = owningPlugin;
+        this.value = value;
+    }
+
+    @Override
+    public Object value() {
+        return value;
+    }
+
+    @Override
+    public String asString() {
+        return value == null ? "" : value.toString();
+    }
+
+    @Override
+    public Plugin getOwningPlugin() {
+        return owningPlugin;
+    }
+
+    @Override
+    public void invalidate() {
+        // A fixed value has nothing to recompute.
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Bukkit API (stubs/): something that holds permissions.
+package org.bukkit.permissions;
+
+public interface Permissible {
+    boolean hasPermission(String node);
+
+    boolean isOp();
+
+    void setOp(boolean value);
+}

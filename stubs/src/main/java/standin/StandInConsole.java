@@ -1,0 +1,50 @@
+// Stand-in for the Bukkit API (stubs/): the console sender; it is op and has every permission.
+package standin;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.bukkit.ChatColor;
+import org.bukkit.command.ConsoleCommandSender;
+
+final class StandInConsole implements ConsoleCommandSender {
+    private final List<String> messages = new ArrayList<>();
+
+    /** Printed as "[console] text", one printed line per line, colour codes removed. */
+    @Override
+    public void sendMessage(String message) {
+        String text = ChatColor.stripColor(message);
+        synchronized (messages) {
+            messages.add(text);
+        }
+        for (String line : text.split("\n", -1)) {
+            System.out.println("[console] " + line);
+        }
+    }
+
+    List<String> messages() {
+        synchronized (messages) {
+            return new ArrayList<>(messages);
+        }
+    }
+
+    @Override
+    public String getName() {
+        return "CONSOLE";
+    }
+
+    @Override
+    public boolean hasPermission(String node) {
+        return true;
+    }
+
+    @Override
+    public boolean isOp() {
+        return true;
+    }
+
+    @Override
+    public void setOp(boolean value) {
+        // The console stays op.
+    }
+}
