@@ -34,6 +34,7 @@ import com.gmail.bartlomiejkmazur.bukkit.buffshop.utils.item.MapBuilder;
 import com.gmail.bartlomiejkmazur.bukkit.buffshop.utils.item.PotionDataBuilder;
 import com.gmail.bartlomiejkmazur.bukkit.buffshop.utils.item.SkullBuilder;
 
+import java.util.ArrayList;
 import java.util.logging.Level;
 
 import org.bukkit.Bukkit;
@@ -86,8 +87,9 @@ public class BuffShop extends JavaPlugin {
 
 	@Override
 	public void onDisable() {
-		// Menus are closed before saving so nothing is left open on a disabled plugin.
-		for (AbstractMenu menu : AbstractMenu.getActiveMenus())
+		// Menus are closed before saving so nothing is left open on a disabled plugin; each close
+		// removes its menu from the active list, so a copy is iterated.
+		for (AbstractMenu menu : new ArrayList<>(AbstractMenu.getActiveMenus()))
 			menu.close();
 		// Saves everything once on shutdown; a crash before this loses unsaved changes.
 		Cfg.getCfg().saveAll();

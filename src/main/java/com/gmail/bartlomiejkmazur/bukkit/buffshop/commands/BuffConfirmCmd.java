@@ -26,7 +26,8 @@ public class BuffConfirmCmd extends PlayerCommandExecutor {
 		final BuffButton gift = BuffButton.getGift(target.getUniqueId(), sender.getUniqueId());
 		if (gift == null) return Msg.MO_GIFT.sendMessageWithPlayer(sender, target.getName());
 
-		gift.accept(sender);
+		if (confirm) gift.accept(sender);
+		else gift.refuse();
 		return true;
 	}
 

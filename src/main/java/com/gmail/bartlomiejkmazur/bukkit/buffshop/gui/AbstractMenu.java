@@ -59,14 +59,14 @@ public abstract class AbstractMenu implements Listener {
     protected AbstractMenu(Player player, String name, InventoryType inventoryType) {
         this.player = player;
         this.name = Utils.fixColors(name);
-        this.inventory = Bukkit.createInventory(player, inventoryType, name);
+        this.inventory = Bukkit.createInventory(player, inventoryType, this.name);
     }
 
     protected AbstractMenu(Player player, String name, int rows) {
         this.player = player;
         this.name = Utils.fixColors(name);
         // Each row is 9 slots, so 3 rows give a 27-slot inventory.
-        this.inventory = Bukkit.createInventory(player, rows * 9, name);
+        this.inventory = Bukkit.createInventory(player, rows * 9, this.name);
     }
 
     public static Collection<AbstractMenu> getActiveMenus() {
@@ -82,7 +82,7 @@ public abstract class AbstractMenu implements Listener {
         // A new inventory is needed to change the title. Contents are read first because the new
         // inventory starts empty, and an open menu is reopened so the player sees the new title.
         ItemStack[] items = this.inventory.getContents();
-        this.inventory = Bukkit.createInventory(player, this.inventory.getType(), name);
+        this.inventory = Bukkit.createInventory(player, this.inventory.getType(), this.name);
         this.inventory.setContents(items);
         if (this.isOpen)
             player.openInventory(this.inventory);

@@ -60,14 +60,14 @@ public class BuffButton extends SimpleShopActionButton<ShopItem> implements Targ
     }
 
     /**
-     * Runs one minute after a gift offer; it always drops the pending entry, and only tells the
-     * sender of a refusal if the target never accepted.
+     * Runs one minute after a gift offer, or at once when the target refuses; it always drops the
+     * pending entry, and only tells the sender of a refusal if the gift is still open.
      */
     private final Runnable stopAccept = new Runnable() {
         @Override
         public void run() {
             removeGift(BuffButton.this);
-            if (accepted) return;
+            if (accepted || !canAccept) return;
             canAccept = false;
             Player target = getTarget();
             Msg.GIFT_BUFF_REFUSED.sendMessageWithPlayer(getPlayer(), target == null ? "<unknown>" : target.getName());
@@ -116,6 +116,13 @@ public class BuffButton extends SimpleShopActionButton<ShopItem> implements Targ
         }
     }
 
+    /**
+     * Ends the gift as the timeout does: nothing is charged and the sender is told of the refusal.
+     */
+    public void refuse() {
+        stopAccept.run();
+    }
+
     @Override
     protected boolean onPrePaid(ClickType clickType, InventoryAction action, Optional<InventoryClickEvent> eventOptional) {
         // Returning false stops payment; a confirmed gift is paid later in accept, so the click
@@ -147,8 +154,8 @@ public class BuffButton extends SimpleShopActionButton<ShopItem> implements Targ
             Buffs.getPlayerBuffs(target).activateNewBuff(item.getBuff());
             this.menu.close();
             if (isGift) {
-                Msg.GOT_GIFT.sendMessageWithPlayer(getPlayer(), target.getName());
-                Msg.GIFT_BUFF_CONFIRMED.sendMessageWithPlayer(target, getPlayer().getName());
+                Msg.GOT_GIFT.sendMessageWithPlayer(target, getPlayer().getName());
+                Msg.GIFT_BUFF_CONFIRMED.sendMessageWithPlayer(getPlayer(), target.getName());
             } else {
                 Msg.BUY.sendMessage(getPlayer());
             }
