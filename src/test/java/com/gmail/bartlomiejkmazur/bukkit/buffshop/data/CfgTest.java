@@ -1,0 +1,147 @@
+package com.gmail.bartlomiejkmazur.bukkit.buffshop.data;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.gmail.bartlomiejkmazur.bukkit.buffshop.Buffs;
+import com.gmail.bartlomiejkmazur.bukkit.buffshop.ServerFixture;
+import com.gmail.bartlomiejkmazur.bukkit.buffshop.buff.raw.Buff;
+import com.gmail.bartlomiejkmazur.bukkit.buffshop.shop.ItemObject;
+import com.gmail.bartlomiejkmazur.bukkit.buffshop.shop.Shop;
+import com.gmail.bartlomiejkmazur.bukkit.buffshop.shop.price.Price;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.logging.Handler;
+import java.util.logging.Level;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
+
+import org.bukkit.configuration.serialization.ConfigurationSerializable;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class CfgTest {
+    private static final List<String> warnings = Collections.synchronizedList(new ArrayList<String>());
+    private static ServerFixture fixture;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        Logger.getLogger("Minecraft").addHandler(new Handler() {
+            @Override
+            public void publish(LogRecord record) {
+                if (record.getLevel() == Level.WARNING) {
+                    warnings.add(record.getMessage());
+                }
+            }
+
+            @Override
+            public void flush() {
+            }
+
+            @Override
+            public void close() {
+            }
+        });
+        fixture = new ServerFixture("dataType", "NOSUCH", "taskSpeed", 7, "taskSpeedPlus", 30, "maxPlayersPerTick", 3,
+                "defaultShop", "more", "builderEscape", "!", "apiKey", "key");
+    }
+
+    @AfterClass
+    public static void stop() {
+        fixture.stop();
+    }
+
+    /**
+     * The object's serialized form, with the serializable objects in it serialized too.
+     */
+    private static Object flat(Object object) {
+        if (object instanceof ConfigurationSerializable) {
+            object = ((ConfigurationSerializable) object).serialize();
+        }
+        if (object instanceof Map) {
+            final Map<String, Object> map = new HashMap<>();
+            for (Map.Entry<?, ?> entry : ((Map<?, ?>) object).entrySet()) {
+                map.put(entry.getKey().toString(), flat(entry.getValue()));
+            }
+            return map;
+        }
+        if (object instanceof List) {
+            final List<Object> list = new ArrayList<>();
+            for (Object element : (List<?>) object) {
+                list.add(flat(element));
+            }
+            return list;
+        }
+        return object;
+    }
+
+    @Test
+    public void theSettingsReachTheGettersAndAnUnknownDataTypeIsYaml() {
+        assertEquals(Arrays.<Object>asList(7, 30, 3, "more", "!", "key", true), fixture.server.sync(new Callable<Object>() {
+            @Override
+            public Object call() {
+                final Cfg cfg = Cfg.getCfg();
+                return Arrays.<Object>asList(cfg.getTaskSpeed(), cfg.getTaskSpeedPlus(), cfg.getMaxPlayersPerTick(),
+                        cfg.getDefaultShop(), cfg.getBuilderEscape(), cfg.getApiKey(), Cfg.getLoader() instanceof YAMLLoader);
+            }
+        }));
+        assertTrue(warnings.toString(), warnings.toString().contains("NOSUCH"));
+    }
+
+    @Test
+    public void eachDataKindIsSavedAndLoadedBackEqual() throws IOException {
+        for (String name : new String[] {"items.yml", "prices.yml", "buffs.yml", "shops.yml"}) {
+            Files.write(new File(fixture.dataFolder, name).toPath(), new byte[0]);
+        }
+        fixture.server.sync(new Callable<Void>() {
+            @Override
+            public Void call() {
+                final Cfg cfg = Cfg.getCfg();
+                cfg.saveItems();
+                cfg.savePrices();
+                cfg.saveBuffs();
+                cfg.saveShops();
+                for (ItemObject item : Buffs.getItemObjectMap().values()) {
+                    assertEquals(flat(item), flat(cfg.loadItem(item.getName())));
+                }
+                for (Price price : Buffs.getPriceMap().values()) {
+                    assertEquals(flat(price), flat(cfg.loadPrice(price.getName())));
+                }
+                for (Buff buff : Buffs.getBuffMap().values()) {
+                    assertEquals(flat(buff), flat(cfg.loadBuff(buff.getName())));
+                }
+                for (Shop shop : Buffs.getShopMap().values()) {
+                    assertEquals(flat(shop), flat(cfg.loadShop(shop.getName())));
+                }
+                final Price openPrice = cfg.loadShop("more").getOpenPrice();
+                assertNotNull(openPrice);
+                assertEquals(flat(Buffs.getPrice("money_100")), flat(openPrice));
+                return null;
+            }
+        });
+    }
+
+    @Test
+    public void aPlayersBuffsAreFoundByNicknameAfterARestart() {
+        fixture.join("Zed", 0);
+        fixture.run("givebuff Zed jump", "quit Zed");
+        fixture.restart();
+        assertEquals(Collections.singleton("jump"), fixture.server.sync(new Callable<Object>() {
+            @Override
+            public Object call() {
+                return Cfg.getLoader().loadPlayerBuffs("ZED").getBuffs().keySet();
+            }
+        }));
+    }
+}
