@@ -114,7 +114,7 @@ public abstract class ActiveEffect {
             final byte state;
             if (this.effect.getOverrideType() == OverrideType.DENY ||
                     (state = hasEffect()) == OLD_EFFECT ||
-                    (state == NO_OR_WORSE_EFFECT && this.effect.getOverrideType() == OverrideType.POWER))
+                    state == NO_OR_WORSE_EFFECT)
 
                 addEffect();
             else this.active = false;
