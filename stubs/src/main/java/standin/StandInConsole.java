@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API (stubs/): the console sender; it is op and has every permission.
+// Stand-in for the Bukkit API (stubs/): the console sender; it has every permission.
 package standin;
 
 import java.util.ArrayList;
@@ -29,22 +29,7 @@ final class StandInConsole implements ConsoleCommandSender {
     }
 
     @Override
-    public String getName() {
-        return "CONSOLE";
-    }
-
-    @Override
     public boolean hasPermission(String node) {
         return true;
-    }
-
-    @Override
-    public boolean isOp() {
-        return true;
-    }
-
-    @Override
-    public void setOp(boolean value) {
-        // The console stays op.
     }
 }

@@ -17,17 +17,6 @@ public class StandInEconomy implements Economy {
     StandInEconomy() {
     }
 
-    @Override
-    public boolean isEnabled() {
-        return true;
-    }
-
-    @Override
-    public String getName() {
-        return "StandInEconomy";
-    }
-
-    @Override
     public double getBalance(OfflinePlayer player) {
         Double balance = balances.get(player.getUniqueId());
         return balance == null ? 0.0 : balance;
@@ -46,13 +35,6 @@ public class StandInEconomy implements Economy {
         }
         setBalance(player, balance - amount);
         return new EconomyResponse(amount, balance - amount, ResponseType.SUCCESS, null);
-    }
-
-    @Override
-    public synchronized EconomyResponse depositPlayer(OfflinePlayer player, double amount) {
-        double balance = getBalance(player);
-        setBalance(player, balance + amount);
-        return new EconomyResponse(amount, balance + amount, ResponseType.SUCCESS, null);
     }
 
     public void setBalance(OfflinePlayer player, double amount) {

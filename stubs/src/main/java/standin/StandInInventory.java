@@ -38,11 +38,6 @@ public class StandInInventory implements Inventory {
         return title;
     }
 
-    @Override
-    public InventoryHolder getHolder() {
-        return holder;
-    }
-
     /** The stack in the slot itself (changes to it change the inventory), or null. */
     @Override
     public ItemStack getItem(int index) {
@@ -141,21 +136,6 @@ public class StandInInventory implements Inventory {
             }
         }
         return count >= amount;
-    }
-
-    @Override
-    public boolean contains(Material material) {
-        for (ItemStack stack : slots) {
-            if (stack != null && stack.getType() == material) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    @Override
-    public void clear() {
-        Arrays.fill(slots, null);
     }
 
     @Override

@@ -59,35 +59,14 @@ public class StandInItemMeta implements ItemMeta {
     }
 
     @Override
-    public boolean hasEnchants() {
-        return !enchants.isEmpty();
-    }
-
-    @Override
     public Map<Enchantment, Integer> getEnchants() {
         return new LinkedHashMap<>(enchants);
-    }
-
-    @Override
-    public boolean hasEnchant(Enchantment enchantment) {
-        return enchants.containsKey(enchantment);
-    }
-
-    @Override
-    public int getEnchantLevel(Enchantment enchantment) {
-        Integer level = enchants.get(enchantment);
-        return level == null ? 0 : level;
     }
 
     /** The stand-in knows no level limits, so ignoreLevelRestriction changes nothing. */
     @Override
     public boolean addEnchant(Enchantment enchantment, int level, boolean ignoreLevelRestriction) {
         return !Integer.valueOf(level).equals(enchants.put(enchantment, level));
-    }
-
-    @Override
-    public boolean removeEnchant(Enchantment enchantment) {
-        return enchants.remove(enchantment) != null;
     }
 
     @Override
@@ -128,11 +107,6 @@ public class StandInItemMeta implements ItemMeta {
         private List<String> pages = new ArrayList<>();
 
         @Override
-        public boolean hasTitle() {
-            return title != null;
-        }
-
-        @Override
         public String getTitle() {
             return title;
         }
@@ -141,11 +115,6 @@ public class StandInItemMeta implements ItemMeta {
         public boolean setTitle(String title) {
             this.title = title;
             return true;
-        }
-
-        @Override
-        public boolean hasAuthor() {
-            return author != null;
         }
 
         @Override
@@ -174,11 +143,6 @@ public class StandInItemMeta implements ItemMeta {
         }
 
         @Override
-        public void addPage(String... pages) {
-            this.pages.addAll(Arrays.asList(pages));
-        }
-
-        @Override
         public BookImpl clone() {
             BookImpl copy = (BookImpl) super.clone();
             copy.pages = new ArrayList<>(pages);
@@ -197,11 +161,6 @@ public class StandInItemMeta implements ItemMeta {
         private Map<Enchantment, Integer> stored = new LinkedHashMap<>();
 
         @Override
-        public boolean hasStoredEnchants() {
-            return !stored.isEmpty();
-        }
-
-        @Override
         public Map<Enchantment, Integer> getStoredEnchants() {
             return new LinkedHashMap<>(stored);
         }
@@ -209,11 +168,6 @@ public class StandInItemMeta implements ItemMeta {
         @Override
         public boolean addStoredEnchant(Enchantment enchantment, int level, boolean ignoreLevelRestriction) {
             return !Integer.valueOf(level).equals(stored.put(enchantment, level));
-        }
-
-        @Override
-        public boolean removeStoredEnchant(Enchantment enchantment) {
-            return stored.remove(enchantment) != null;
         }
 
         @Override
@@ -253,23 +207,6 @@ public class StandInItemMeta implements ItemMeta {
         @Override
         public void addEffect(FireworkEffect effect) {
             effects.add(effect);
-        }
-
-        @Override
-        public void addEffects(Iterable<FireworkEffect> effects) {
-            for (FireworkEffect effect : effects) {
-                this.effects.add(effect);
-            }
-        }
-
-        @Override
-        public boolean hasEffects() {
-            return !effects.isEmpty();
-        }
-
-        @Override
-        public void clearEffects() {
-            effects.clear();
         }
 
         @Override
@@ -361,18 +298,8 @@ public class StandInItemMeta implements ItemMeta {
         private List<PotionEffect> effects = new ArrayList<>();
 
         @Override
-        public boolean hasCustomEffects() {
-            return !effects.isEmpty();
-        }
-
-        @Override
         public List<PotionEffect> getCustomEffects() {
             return new ArrayList<>(effects);
-        }
-
-        @Override
-        public boolean hasCustomEffect(PotionEffectType type) {
-            return indexOf(type) >= 0;
         }
 
         /** An effect of the same type is replaced only with overwrite. */
@@ -393,13 +320,6 @@ public class StandInItemMeta implements ItemMeta {
         @Override
         public boolean removeCustomEffect(PotionEffectType type) {
             return effects.removeIf(effect -> effect.getType().equals(type));
-        }
-
-        @Override
-        public boolean clearCustomEffects() {
-            boolean changed = !effects.isEmpty();
-            effects.clear();
-            return changed;
         }
 
         private int indexOf(PotionEffectType type) {
@@ -428,11 +348,6 @@ public class StandInItemMeta implements ItemMeta {
 
     public static class SkullImpl extends StandInItemMeta implements SkullMeta {
         private String owner;
-
-        @Override
-        public boolean hasOwner() {
-            return owner != null;
-        }
 
         @Override
         public String getOwner() {

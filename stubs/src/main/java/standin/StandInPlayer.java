@@ -110,7 +110,6 @@ public class StandInPlayer extends StandInEntity implements Player {
         return op;
     }
 
-    @Override
     public void setOp(boolean value) {
         op = value;
     }
@@ -146,13 +145,6 @@ public class StandInPlayer extends StandInEntity implements Player {
     public Collection<PotionEffect> getActivePotionEffects() {
         synchronized (effects) {
             return new ArrayList<>(effects.values());
-        }
-    }
-
-    @Override
-    public boolean hasPotionEffect(PotionEffectType type) {
-        synchronized (effects) {
-            return effects.containsKey(type);
         }
     }
 
@@ -212,7 +204,6 @@ public class StandInPlayer extends StandInEntity implements Player {
     }
 
     /** The open view, or null when none is open. */
-    @Override
     public InventoryView getOpenInventory() {
         return openView;
     }

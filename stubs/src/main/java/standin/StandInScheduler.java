@@ -57,7 +57,6 @@ final class StandInScheduler implements BukkitScheduler {
         return task;
     }
 
-    @Override
     public synchronized void cancelTasks(Plugin plugin) {
         for (Task task : new ArrayList<>(tasks)) {
             if (task.owner == plugin) {
@@ -135,22 +134,6 @@ final class StandInScheduler implements BukkitScheduler {
             }
         }
 
-        @Override
-        public int getTaskId() {
-            return id;
-        }
-
-        @Override
-        public Plugin getOwner() {
-            return owner;
-        }
-
-        @Override
-        public boolean isSync() {
-            return sync;
-        }
-
-        @Override
         public void cancel() {
             cancelled = true;
         }

@@ -333,10 +333,6 @@ public class StandInServer implements Server {
         return economy;
     }
 
-    public File root() {
-        return root;
-    }
-
     List<StandInPlayer> onlinePlayers() {
         synchronized (online) {
             return new ArrayList<>(online.values());
@@ -363,11 +359,6 @@ public class StandInServer implements Server {
             }
         }
         return null;
-    }
-
-    @Override
-    public Player getPlayerExact(String name) {
-        return player(name);
     }
 
     @Override

@@ -12,7 +12,6 @@ import org.bukkit.plugin.ServicesManager;
 final class StandInServices implements ServicesManager {
     private final List<RegisteredServiceProvider<?>> providers = new CopyOnWriteArrayList<>();
 
-    @Override
     public <T> void register(Class<T> service, T provider, Plugin plugin, ServicePriority priority) {
         providers.add(new RegisteredServiceProvider<>(service, provider, plugin, priority));
     }

@@ -41,10 +41,6 @@ public final class Bukkit {
         return server.getPlayer(id);
     }
 
-    public static Player getPlayerExact(String name) {
-        return server.getPlayerExact(name);
-    }
-
     public static PluginManager getPluginManager() {
         return server.getPluginManager();
     }

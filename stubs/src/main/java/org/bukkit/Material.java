@@ -35,10 +35,6 @@ public enum Material {
         this.maxStackSize = maxStackSize;
     }
 
-    public int getId() {
-        return id;
-    }
-
     public int getMaxStackSize() {
         return maxStackSize;
     }

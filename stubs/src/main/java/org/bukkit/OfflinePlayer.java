@@ -6,8 +6,6 @@ import java.util.UUID;
 public interface OfflinePlayer {
     UUID getUniqueId();
 
-    String getName();
-
     boolean isOnline();
 
     boolean isOp();

@@ -2,5 +2,4 @@
 package org.bukkit.command;
 
 public interface CommandMap {
-    boolean dispatch(CommandSender sender, String commandLine);
 }

@@ -12,7 +12,6 @@ public class SimpleCommandMap implements CommandMap {
     /** Read and filled by the plug-in through reflection. */
     private final Map<String, Command> knownCommands = new ConcurrentHashMap<>();
 
-    @Override
     public boolean dispatch(CommandSender sender, String commandLine) {
         String[] parts = commandLine.trim().split("\\s+");
         Command command = knownCommands.get(parts[0].toLowerCase());

@@ -33,7 +33,6 @@ public class MemorySection implements ConfigurationSection {
         return values;
     }
 
-    @Override
     public boolean contains(String path) {
         return get(path) != null;
     }
@@ -43,7 +42,6 @@ public class MemorySection implements ConfigurationSection {
         return get(path, null);
     }
 
-    @Override
     public Object get(String path, Object def) {
         MemorySection section = this;
         String[] parts = path.split("\\.", -1);
@@ -85,38 +83,23 @@ public class MemorySection implements ConfigurationSection {
         return getString(path, null);
     }
 
-    @Override
     public String getString(String path, String def) {
         Object value = get(path);
         return (value == null) ? def : value.toString();
     }
 
-    @Override
     public int getInt(String path) {
         return getInt(path, 0);
     }
 
-    @Override
     public int getInt(String path, int def) {
         Object value = get(path);
         return (value instanceof Number) ? ((Number) value).intValue() : def;
     }
 
-    @Override
-    public boolean getBoolean(String path) {
-        return getBoolean(path, false);
-    }
-
-    @Override
     public boolean getBoolean(String path, boolean def) {
         Object value = get(path);
         return (value instanceof Boolean) ? (Boolean) value : def;
-    }
-
-    @Override
-    public double getDouble(String path) {
-        Object value = get(path);
-        return (value instanceof Number) ? ((Number) value).doubleValue() : 0;
     }
 
     @Override
@@ -141,18 +124,13 @@ public class MemorySection implements ConfigurationSection {
     }
 
     @Override
-    public boolean isConfigurationSection(String path) {
-        return get(path) instanceof ConfigurationSection;
-    }
-
-    @Override
     public ConfigurationSection createSection(String path) {
         MemorySection section = new MemorySection();
         set(path, section);
         return section;
     }
 
-    @Override
+    /** In this stand-in: sets the value only when the path is missing, so defaults are saved with the file. */
     public void addDefault(String path, Object value) {
         if (!contains(path)) {
             set(path, value);

@@ -39,10 +39,6 @@ public class Enchantment {
         return enchantment;
     }
 
-    public int getId() {
-        return id;
-    }
-
     public String getName() {
         return name;
     }

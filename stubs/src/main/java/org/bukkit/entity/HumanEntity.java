@@ -9,12 +9,9 @@ import org.bukkit.inventory.PlayerInventory;
 public interface HumanEntity extends LivingEntity, InventoryHolder {
     String getName();
 
-    @Override
     PlayerInventory getInventory();
 
     InventoryView openInventory(Inventory inventory);
 
     void closeInventory();
-
-    InventoryView getOpenInventory();
 }

@@ -17,6 +17,4 @@ public interface LivingEntity extends Entity {
 
     /** A copy. */
     Collection<PotionEffect> getActivePotionEffects();
-
-    boolean hasPotionEffect(PotionEffectType type);
 }

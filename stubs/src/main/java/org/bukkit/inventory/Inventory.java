@@ -3,14 +3,12 @@ package org.bukkit.inventory;
 
 import java.util.HashMap;
 
-import org.bukkit.Material;
 import org.bukkit.event.inventory.InventoryType;
 
 public interface Inventory {
     int getSize();
     InventoryType getType();
     String getTitle();
-    InventoryHolder getHolder();
     ItemStack getItem(int index);
     void setItem(int index, ItemStack item);
     ItemStack[] getContents();
@@ -18,6 +16,4 @@ public interface Inventory {
     HashMap<Integer, ItemStack> addItem(ItemStack... items);
     HashMap<Integer, ItemStack> removeItem(ItemStack... items);
     boolean containsAtLeast(ItemStack item, int amount);
-    boolean contains(Material material);
-    void clear();
 }

@@ -18,17 +18,7 @@ public class FixedMetadataValue implements MetadataValue {
     }
 
     @Override
-    public String asString() {
-        return value == null ? "" : value.toString();
-    }
-
-    @Override
     public Plugin getOwningPlugin() {
         return owningPlugin;
-    }
-
-    @Override
-    public void invalidate() {
-        // A fixed value has nothing to recompute.
     }
 }

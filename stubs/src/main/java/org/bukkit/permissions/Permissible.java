@@ -3,8 +3,4 @@ package org.bukkit.permissions;
 
 public interface Permissible {
     boolean hasPermission(String node);
-
-    boolean isOp();
-
-    void setOp(boolean value);
 }

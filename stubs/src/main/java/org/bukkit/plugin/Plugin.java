@@ -2,10 +2,6 @@
 package org.bukkit.plugin;
 
 import java.io.File;
-import java.io.InputStream;
-import java.util.logging.Logger;
-
-import org.bukkit.Server;
 
 public interface Plugin {
     String getName();
@@ -19,10 +15,4 @@ public interface Plugin {
     void onEnable();
 
     void onDisable();
-
-    Logger getLogger();
-
-    Server getServer();
-
-    InputStream getResource(String filename);
 }

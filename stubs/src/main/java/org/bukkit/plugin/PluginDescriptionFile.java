@@ -3,7 +3,6 @@ package org.bukkit.plugin;
 
 import java.io.Reader;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import org.bukkit.configuration.ConfigurationSection;
@@ -13,7 +12,6 @@ public class PluginDescriptionFile {
     private final String name;
     private final String version;
     private final String main;
-    private final List<String> softDepend;
     /** Lower-case node -> its default: "true", "false", "op" or "not op". */
     private final Map<String, String> permissionDefaults = new HashMap<>();
 
@@ -22,7 +20,6 @@ public class PluginDescriptionFile {
         name = yml.getString("name");
         version = yml.getString("version");
         main = yml.getString("main");
-        softDepend = yml.getStringList("softdepend");
         ConfigurationSection permissions = yml.getConfigurationSection("permissions");
         if (permissions != null) {
             // Nodes hold dots, so they are read as deep paths ending in ".default".
@@ -46,10 +43,6 @@ public class PluginDescriptionFile {
 
     public String getMain() {
         return main;
-    }
-
-    public List<String> getSoftDepend() {
-        return softDepend;
     }
 
     /** The node's default from the permissions section ("true", "false", "op", "not op"), or null if not declared. */

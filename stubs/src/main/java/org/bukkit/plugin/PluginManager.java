@@ -9,7 +9,5 @@ public interface PluginManager {
 
     void callEvent(Event event);
 
-    Plugin getPlugin(String name);
-
     Plugin[] getPlugins();
 }

@@ -2,8 +2,6 @@
 package org.bukkit.plugin;
 
 public interface ServicesManager {
-    <T> void register(Class<T> service, T provider, Plugin plugin, ServicePriority priority);
-
     /** The highest-priority registration, or null when none. */
     <T> RegisteredServiceProvider<T> getRegistration(Class<T> service);
 }

@@ -49,16 +49,6 @@ public class SimplePluginManager implements PluginManager {
     }
 
     @Override
-    public Plugin getPlugin(String name) {
-        for (Plugin plugin : plugins) {
-            if (plugin.getName().equals(name)) {
-                return plugin;
-            }
-        }
-        return null;
-    }
-
-    @Override
     public Plugin[] getPlugins() {
         return plugins.toArray(new Plugin[0]);
     }

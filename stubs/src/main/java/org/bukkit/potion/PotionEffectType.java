@@ -1,15 +1,11 @@
 // Stand-in for the Bukkit API (stubs/): the potion effect types, by id and name.
 package org.bukkit.potion;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
 public class PotionEffectType {
-    private static final List<PotionEffectType> ALL = new ArrayList<>();
-    private static final Map<Integer, PotionEffectType> BY_ID = new HashMap<>();
     private static final Map<String, PotionEffectType> BY_NAME = new HashMap<>();
 
     public static final PotionEffectType SPEED = register(1, "SPEED");
@@ -46,14 +42,8 @@ public class PotionEffectType {
 
     private static PotionEffectType register(int id, String name) {
         PotionEffectType type = new PotionEffectType(id, name);
-        ALL.add(type);
-        BY_ID.put(id, type);
         BY_NAME.put(name, type);
         return type;
-    }
-
-    public int getId() {
-        return id;
     }
 
     public String getName() {
@@ -63,14 +53,6 @@ public class PotionEffectType {
     /** The type of this name in any case, or null. */
     public static PotionEffectType getByName(String name) {
         return name == null ? null : BY_NAME.get(name.toUpperCase(Locale.ROOT));
-    }
-
-    public static PotionEffectType getById(int id) {
-        return BY_ID.get(id);
-    }
-
-    public static PotionEffectType[] values() {
-        return ALL.toArray(new PotionEffectType[0]);
     }
 
     @Override

@@ -14,11 +14,7 @@ public class EconomyResponse {
         this.errorMessage = errorMessage;
     }
 
-    public boolean transactionSuccess() {
-        return type == ResponseType.SUCCESS;
-    }
-
     public enum ResponseType {
-        SUCCESS, FAILURE, NOT_IMPLEMENTED
+        SUCCESS, FAILURE
     }
 }

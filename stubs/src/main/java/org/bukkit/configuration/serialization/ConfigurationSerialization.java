@@ -17,11 +17,6 @@ public final class ConfigurationSerialization {
     private ConfigurationSerialization() {
     }
 
-    /** Registers the class under its @SerializableAs value, else its class name. */
-    public static void registerClass(Class<? extends ConfigurationSerializable> clazz) {
-        registerClass(clazz, getAlias(clazz));
-    }
-
     public static void registerClass(Class<? extends ConfigurationSerializable> clazz, String alias) {
         classes.put(alias, clazz);
         aliases.put(clazz, alias);

@@ -52,11 +52,6 @@ public class PotionSplashEvent extends Event implements Cancellable {
     }
 
     @Override
-    public void setCancelled(boolean cancel) {
-        this.cancelled = cancel;
-    }
-
-    @Override
     public HandlerList getHandlers() {
         return handlers;
     }

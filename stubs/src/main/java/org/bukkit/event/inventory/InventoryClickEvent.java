@@ -54,10 +54,6 @@ public class InventoryClickEvent extends Event implements Cancellable {
         this.result = result;
     }
 
-    public ItemStack getCursor() {
-        return cursor;
-    }
-
     public void setCursor(ItemStack cursor) {
         this.cursor = cursor;
     }
@@ -67,7 +63,6 @@ public class InventoryClickEvent extends Event implements Cancellable {
         return result == Result.DENY;
     }
 
-    @Override
     public void setCancelled(boolean cancel) {
         result = cancel ? Result.DENY : Result.DEFAULT;
     }

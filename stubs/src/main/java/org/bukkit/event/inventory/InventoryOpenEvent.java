@@ -31,11 +31,6 @@ public class InventoryOpenEvent extends Event implements Cancellable {
     }
 
     @Override
-    public void setCancelled(boolean cancel) {
-        this.cancelled = cancel;
-    }
-
-    @Override
     public HandlerList getHandlers() {
         return handlers;
     }

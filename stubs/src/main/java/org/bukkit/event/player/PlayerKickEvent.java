@@ -19,11 +19,6 @@ public class PlayerKickEvent extends PlayerEvent implements Cancellable {
     }
 
     @Override
-    public void setCancelled(boolean cancel) {
-        this.cancelled = cancel;
-    }
-
-    @Override
     public HandlerList getHandlers() {
         return handlers;
     }

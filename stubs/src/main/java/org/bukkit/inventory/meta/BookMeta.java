@@ -4,15 +4,12 @@ package org.bukkit.inventory.meta;
 import java.util.List;
 
 public interface BookMeta extends ItemMeta {
-    boolean hasTitle();
     String getTitle();
     boolean setTitle(String title);
-    boolean hasAuthor();
     String getAuthor();
     void setAuthor(String author);
     boolean hasPages();
     List<String> getPages();
     void setPages(List<String> pages);
-    void addPage(String... pages);
     BookMeta clone();
 }

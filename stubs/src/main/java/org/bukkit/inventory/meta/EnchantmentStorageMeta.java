@@ -6,8 +6,6 @@ import java.util.Map;
 import org.bukkit.enchantments.Enchantment;
 
 public interface EnchantmentStorageMeta extends ItemMeta {
-    boolean hasStoredEnchants();
     Map<Enchantment, Integer> getStoredEnchants();
     boolean addStoredEnchant(Enchantment enchantment, int level, boolean ignoreLevelRestriction);
-    boolean removeStoredEnchant(Enchantment enchantment);
 }

@@ -10,7 +10,4 @@ public interface FireworkMeta extends ItemMeta {
     void setPower(int power);
     List<FireworkEffect> getEffects();
     void addEffect(FireworkEffect effect);
-    void addEffects(Iterable<FireworkEffect> effects);
-    boolean hasEffects();
-    void clearEffects();
 }

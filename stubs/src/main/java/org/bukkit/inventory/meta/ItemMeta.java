@@ -13,11 +13,7 @@ public interface ItemMeta extends Cloneable {
     boolean hasLore();
     List<String> getLore();
     void setLore(List<String> lore);
-    boolean hasEnchants();
     Map<Enchantment, Integer> getEnchants();
-    boolean hasEnchant(Enchantment enchantment);
-    int getEnchantLevel(Enchantment enchantment);
     boolean addEnchant(Enchantment enchantment, int level, boolean ignoreLevelRestriction);
-    boolean removeEnchant(Enchantment enchantment);
     ItemMeta clone();
 }

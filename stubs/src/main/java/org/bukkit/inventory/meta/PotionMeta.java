@@ -7,10 +7,7 @@ import org.bukkit.potion.PotionEffect;
 import org.bukkit.potion.PotionEffectType;
 
 public interface PotionMeta extends ItemMeta {
-    boolean hasCustomEffects();
     List<PotionEffect> getCustomEffects();
-    boolean hasCustomEffect(PotionEffectType type);
     boolean addCustomEffect(PotionEffect effect, boolean overwrite);
     boolean removeCustomEffect(PotionEffectType type);
-    boolean clearCustomEffects();
 }

@@ -8,8 +8,6 @@ import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
-import java.util.logging.LogRecord;
-import java.util.logging.Logger;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Server;
@@ -20,7 +18,6 @@ public abstract class JavaPlugin implements Plugin {
     private Server server;
     private PluginDescriptionFile description;
     private File dataFolder;
-    private Logger logger;
     private volatile boolean enabled;
 
     public JavaPlugin() {
@@ -31,15 +28,6 @@ public abstract class JavaPlugin implements Plugin {
         this.server = server;
         this.description = description;
         this.dataFolder = dataFolder;
-        final String prefix = "[" + description.getName() + "] ";
-        logger = new Logger(description.getName(), null) {
-            @Override
-            public void log(LogRecord record) {
-                record.setMessage(prefix + record.getMessage());
-                super.log(record);
-            }
-        };
-        logger.setParent(server.getLogger());
     }
 
     /** Called by the stand-in's loader around onEnable/onDisable. */
@@ -75,18 +63,7 @@ public abstract class JavaPlugin implements Plugin {
     public void onDisable() {
     }
 
-    @Override
-    public Logger getLogger() {
-        return logger;
-    }
-
-    @Override
-    public Server getServer() {
-        return server;
-    }
-
     /** From the plug-in's own class loader (its jar first); null if none. */
-    @Override
     public InputStream getResource(String filename) {
         ClassLoader loader = getClassLoader();
         URL url = loader instanceof URLClassLoader ? ((URLClassLoader) loader).findResource(filename) : null;
