@@ -11,24 +11,15 @@ import java.nio.file.Files;
 import java.util.List;
 
 import org.bukkit.configuration.file.YamlConfiguration;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 public class BuffShopTest {
     private static final String[] FILES = {"config.yml", "messages.yml", "commands.yml", "items.yml", "prices.yml",
             "buffs.yml", "shops.yml"};
-    private static ServerFixture fixture;
 
-    @BeforeClass
-    public static void start() throws Exception {
-        fixture = new ServerFixture();
-    }
-
-    @AfterClass
-    public static void stop() {
-        fixture.stop();
-    }
+    @ClassRule
+    public static final ServerFixture fixture = new ServerFixture();
 
     private static String lastConsoleMessage() {
         final List<String> messages = fixture.server.consoleMessages();

@@ -11,24 +11,41 @@ import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.potion.PotionEffect;
 import org.bukkit.potion.PotionEffectType;
+import org.junit.rules.ExternalResource;
 
 import standin.StandInPlayer;
 import standin.StandInServer;
 
 /**
  * The stand-in server in a new folder with BuffShop loaded from the test class path, as the
- * server loads it from its jar. One per test class: each class runs in its own JVM.
+ * server loads it from its jar. One per test class, as its @ClassRule or started by hand: each
+ * class runs in its own JVM.
  */
-public final class ServerFixture {
-    public final StandInServer server;
-    public final File dataFolder;
-    public final Plugin plugin;
+public final class ServerFixture extends ExternalResource {
+    private final Object[] settings;
+    public StandInServer server;
+    public File dataFolder;
+    public Plugin plugin;
 
     /**
      * Settings are pairs of config.yml key and value put over the shipped config.yml; the update
      * check is off unless a pair turns it on.
      */
-    public ServerFixture(Object... settings) throws IOException {
+    public ServerFixture(Object... settings) {
+        this.settings = settings;
+    }
+
+    @Override
+    protected void before() throws IOException {
+        start();
+    }
+
+    @Override
+    protected void after() {
+        stop();
+    }
+
+    public void start() throws IOException {
         final File root = Files.createTempDirectory("buffshop").toFile();
         server = StandInServer.start(root);
         plugin = server.load(getClass().getClassLoader());

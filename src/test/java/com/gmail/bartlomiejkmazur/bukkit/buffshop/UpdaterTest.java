@@ -75,6 +75,7 @@ public class UpdaterTest {
         });
         listing.start();
         fixture = new ServerFixture("checkUpdate", true, "apiKey", "key-42");
+        fixture.start();
         // The check of this first enable is over before the tests add players.
         assertTrue(arrives(null, NEW_VERSION + "0.1.2.2"));
     }

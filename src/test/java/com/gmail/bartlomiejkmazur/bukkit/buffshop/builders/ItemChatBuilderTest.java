@@ -10,22 +10,12 @@ import java.util.concurrent.Callable;
 
 import org.bukkit.Material;
 import org.bukkit.inventory.ItemStack;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 public class ItemChatBuilderTest {
-    private static ServerFixture fixture;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        fixture = new ServerFixture();
-    }
-
-    @AfterClass
-    public static void stop() {
-        fixture.stop();
-    }
+    @ClassRule
+    public static final ServerFixture fixture = new ServerFixture();
 
     private static void startBuilder(final String name) {
         fixture.join(name, 0);

@@ -11,23 +11,13 @@ import com.gmail.bartlomiejkmazur.bukkit.buffshop.ServerFixture;
 import org.bukkit.Material;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.potion.PotionEffectType;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 /** Gifts bought through /buybuff <player> and answered with /buffconfirm. */
 public class BuffConfirmCmdTest {
-    private static ServerFixture fixture;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        fixture = new ServerFixture();
-    }
-
-    @AfterClass
-    public static void stop() {
-        fixture.stop();
-    }
+    @ClassRule
+    public static final ServerFixture fixture = new ServerFixture();
 
     /** Speed (slot 10, 100 money) must be accepted. */
     @Test

@@ -11,23 +11,14 @@ import org.bukkit.Material;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.potion.PotionEffectType;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 public class BuyBuffCmdTest {
     private static final ItemStack GOLD = new ItemStack(Material.GOLD_INGOT);
-    private static ServerFixture fixture;
 
-    @BeforeClass
-    public static void start() throws Exception {
-        fixture = new ServerFixture();
-    }
-
-    @AfterClass
-    public static void stop() {
-        fixture.stop();
-    }
+    @ClassRule
+    public static final ServerFixture fixture = new ServerFixture();
 
     /** Slot 10 costs 100 money (speed), slot 11 two gold ingots (strength). */
     @Test

@@ -7,22 +7,12 @@ import com.gmail.bartlomiejkmazur.bukkit.buffshop.ServerFixture;
 import java.util.List;
 
 import org.bukkit.potion.PotionEffectType;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 public class GiveBuffCmdTest {
-    private static ServerFixture fixture;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        fixture = new ServerFixture();
-    }
-
-    @AfterClass
-    public static void stop() {
-        fixture.stop();
-    }
+    @ClassRule
+    public static final ServerFixture fixture = new ServerFixture();
 
     private static String lastConsoleMessage() {
         final List<String> messages = fixture.server.consoleMessages();

@@ -5,22 +5,12 @@ import static org.junit.Assert.assertNull;
 
 import com.gmail.bartlomiejkmazur.bukkit.buffshop.ServerFixture;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 public class OpenBuffShopCmdTest {
-    private static ServerFixture fixture;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        fixture = new ServerFixture();
-    }
-
-    @AfterClass
-    public static void stop() {
-        fixture.stop();
-    }
+    @ClassRule
+    public static final ServerFixture fixture = new ServerFixture();
 
     @Test
     public void opensTheDefaultShop() {

@@ -55,6 +55,7 @@ public class CfgTest {
         });
         fixture = new ServerFixture("dataType", "NOSUCH", "taskSpeed", 7, "taskSpeedPlus", 30, "maxPlayersPerTick", 3,
                 "defaultShop", "more", "builderEscape", "!", "apiKey", "key");
+        fixture.start();
     }
 
     @AfterClass

@@ -17,7 +17,7 @@ import java.util.concurrent.Callable;
 
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 /**
@@ -28,12 +28,9 @@ public class LoaderTest {
     private static final String MYSQL = "jdbc:mysql://localhost:3306/buffshop";
     private static final String PREFIX = "loadertest" + Long.toString(System.currentTimeMillis(), 36) + "_";
     private static final String TABLE = PREFIX + "players";
-    private static ServerFixture fixture;
 
-    @BeforeClass
-    public static void start() throws Exception {
-        fixture = new ServerFixture("mysql.prefix", PREFIX);
-    }
+    @ClassRule
+    public static final ServerFixture fixture = new ServerFixture("mysql.prefix", PREFIX);
 
     @AfterClass
     public static void stop() throws Exception {

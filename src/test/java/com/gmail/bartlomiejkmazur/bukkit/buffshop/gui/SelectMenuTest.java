@@ -5,8 +5,7 @@ import static org.junit.Assert.assertNull;
 
 import com.gmail.bartlomiejkmazur.bukkit.buffshop.ServerFixture;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 /**
@@ -14,17 +13,8 @@ import org.junit.Test;
  * (can't be closed) links back in slot 0 and closes in 8.
  */
 public class SelectMenuTest {
-    private static ServerFixture fixture;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        fixture = new ServerFixture();
-    }
-
-    @AfterClass
-    public static void stop() {
-        fixture.stop();
-    }
+    @ClassRule
+    public static final ServerFixture fixture = new ServerFixture();
 
     @Test
     public void aLinkOpensTheLinkedShop() {

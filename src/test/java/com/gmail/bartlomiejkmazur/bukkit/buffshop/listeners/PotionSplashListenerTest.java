@@ -5,23 +5,13 @@ import static org.junit.Assert.assertEquals;
 import com.gmail.bartlomiejkmazur.bukkit.buffshop.ServerFixture;
 
 import org.bukkit.potion.PotionEffectType;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 public class PotionSplashListenerTest {
-    private static ServerFixture fixture;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        // No check puts the buffs' effects back during the test, so what a potion leaves is seen.
-        fixture = new ServerFixture("taskSpeed", 72000);
-    }
-
-    @AfterClass
-    public static void stop() {
-        fixture.stop();
-    }
+    // No check puts the buffs' effects back during the test, so what a potion leaves is seen.
+    @ClassRule
+    public static final ServerFixture fixture = new ServerFixture("taskSpeed", 72000);
 
     @Test
     public void aSplashMissesAPlayerWithADenyBuffAndReachesOneWithAnAllowBuff() {

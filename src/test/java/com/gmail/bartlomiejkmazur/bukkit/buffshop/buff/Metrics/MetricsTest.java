@@ -51,6 +51,7 @@ public class MetricsTest {
         listener.start();
         address = "http://127.0.0.1:" + listener.getAddress().getPort() + "/stats";
         fixture = new ServerFixture();
+        fixture.start();
         Bukkit.getLogger().addHandler(new Handler() {
             @Override
             public void publish(LogRecord record) {

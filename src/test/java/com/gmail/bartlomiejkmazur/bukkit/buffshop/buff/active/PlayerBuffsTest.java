@@ -14,8 +14,8 @@ import java.nio.file.StandardOpenOption;
 import java.util.concurrent.Callable;
 
 import org.bukkit.potion.PotionEffectType;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 /**
@@ -23,11 +23,11 @@ import org.junit.Test;
  * second, so an effect seen after that long was put back by the plug-in.
  */
 public class PlayerBuffsTest {
-    private static ServerFixture fixture;
+    @ClassRule
+    public static final ServerFixture fixture = new ServerFixture("taskSpeed", 1, "taskSpeedPlus", 10);
 
     @BeforeClass
     public static void start() throws Exception {
-        fixture = new ServerFixture("taskSpeed", 1, "taskSpeedPlus", 10);
         // Two-second buffs, one per duplicate rule and one of play time, each on its own effect.
         Files.write(new File(fixture.dataFolder, "buffs.yml").toPath(), (buff("merge", "SPEED", "FIXED_TIME", "REMOVE", "MERGE")
                 + buff("override", "JUMP", "FIXED_TIME", "DO_NOT_REMOVE", "OVERRIDE")
@@ -35,11 +35,6 @@ public class PlayerBuffsTest {
                 + buff("played", "NIGHT_VISION", "PLAY_TIME", "DO_NOT_REMOVE", "LEAVE")).getBytes(StandardCharsets.UTF_8),
                 StandardOpenOption.APPEND);
         fixture.run("buffshopreload load buff -all");
-    }
-
-    @AfterClass
-    public static void stop() {
-        fixture.stop();
     }
 
     private static String buff(String name, String type, String buffType, String onDie, String onDuplicate) {
