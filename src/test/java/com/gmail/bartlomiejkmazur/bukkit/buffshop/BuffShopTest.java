@@ -21,11 +21,6 @@ public class BuffShopTest {
     @ClassRule
     public static final ServerFixture fixture = new ServerFixture();
 
-    private static String lastConsoleMessage() {
-        final List<String> messages = fixture.server.consoleMessages();
-        return messages.get(messages.size() - 1);
-    }
-
     @Test
     public void theCommandsAnswerUnderTheirAliases() {
         fixture.join("Ann", 0);
@@ -36,9 +31,9 @@ public class BuffShopTest {
         fixture.run("chat Ann /bc");
         assertTrue(fixture.lastMessage("Ann").startsWith("[BuffShop] Usage: \n  /BuffConfirm confirm <player>"));
         fixture.run("gb");
-        assertEquals("[BuffShop] Usage: /GiveBuff <nick> <buff>", lastConsoleMessage());
+        assertEquals("[BuffShop] Usage: /GiveBuff <nick> <buff>", fixture.lastConsoleMessage());
         fixture.run("rbs");
-        assertTrue(lastConsoleMessage().startsWith("[BuffShop] Usage: \n  /BuffShopReload <load/save>"));
+        assertTrue(fixture.lastConsoleMessage().startsWith("[BuffShop] Usage: \n  /BuffShopReload <load/save>"));
     }
 
     @Test

@@ -6,7 +6,13 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.logging.Handler;
+import java.util.logging.Level;
+import java.util.logging.LogRecord;
 
+import org.bukkit.Bukkit;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.potion.PotionEffect;
@@ -23,6 +29,10 @@ import standin.StandInServer;
  */
 public final class ServerFixture extends ExternalResource {
     private final Object[] settings;
+    /**
+     * The warnings logged since the start, oldest first.
+     */
+    public final BlockingQueue<String> warnings = new LinkedBlockingQueue<>();
     public StandInServer server;
     public File dataFolder;
     public Plugin plugin;
@@ -57,6 +67,22 @@ public final class ServerFixture extends ExternalResource {
             config.set((String) settings[i], settings[i + 1]);
         }
         config.save(new File(dataFolder, "config.yml"));
+        Bukkit.getLogger().addHandler(new Handler() {
+            @Override
+            public void publish(LogRecord record) {
+                if (record.getLevel() == Level.WARNING) {
+                    warnings.add(record.getMessage());
+                }
+            }
+
+            @Override
+            public void flush() {
+            }
+
+            @Override
+            public void close() {
+            }
+        });
         server.enable(plugin);
     }
 
@@ -80,6 +106,11 @@ public final class ServerFixture extends ExternalResource {
 
     public String lastMessage(String name) {
         final List<String> messages = messages(name);
+        return messages.isEmpty() ? null : messages.get(messages.size() - 1);
+    }
+
+    public String lastConsoleMessage() {
+        final List<String> messages = server.consoleMessages();
         return messages.isEmpty() ? null : messages.get(messages.size() - 1);
     }
 

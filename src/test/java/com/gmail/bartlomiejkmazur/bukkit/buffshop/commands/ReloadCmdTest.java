@@ -14,7 +14,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashSet;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.bukkit.configuration.file.YamlConfiguration;
@@ -31,8 +30,7 @@ public class ReloadCmdTest {
      */
     private static String console(String line) {
         fixture.run(line);
-        final List<String> messages = fixture.server.consoleMessages();
-        return messages.get(messages.size() - 1);
+        return fixture.lastConsoleMessage();
     }
 
     private static File file(String name) {

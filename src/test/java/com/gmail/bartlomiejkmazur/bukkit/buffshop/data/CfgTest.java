@@ -21,47 +21,15 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
-import java.util.logging.Handler;
-import java.util.logging.Level;
-import java.util.logging.LogRecord;
-import java.util.logging.Logger;
 
 import org.bukkit.configuration.serialization.ConfigurationSerializable;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 public class CfgTest {
-    private static final List<String> warnings = Collections.synchronizedList(new ArrayList<String>());
-    private static ServerFixture fixture;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        Logger.getLogger("Minecraft").addHandler(new Handler() {
-            @Override
-            public void publish(LogRecord record) {
-                if (record.getLevel() == Level.WARNING) {
-                    warnings.add(record.getMessage());
-                }
-            }
-
-            @Override
-            public void flush() {
-            }
-
-            @Override
-            public void close() {
-            }
-        });
-        fixture = new ServerFixture("dataType", "NOSUCH", "taskSpeed", 7, "taskSpeedPlus", 30, "maxPlayersPerTick", 3,
-                "defaultShop", "more", "builderEscape", "!", "apiKey", "key");
-        fixture.start();
-    }
-
-    @AfterClass
-    public static void stop() {
-        fixture.stop();
-    }
+    @ClassRule
+    public static final ServerFixture fixture = new ServerFixture("dataType", "NOSUCH", "taskSpeed", 7,
+            "taskSpeedPlus", 30, "maxPlayersPerTick", 3, "defaultShop", "more", "builderEscape", "!", "apiKey", "key");
 
     /**
      * The object's serialized form, with the serializable objects in it serialized too.
@@ -97,7 +65,7 @@ public class CfgTest {
                         cfg.getDefaultShop(), cfg.getBuilderEscape(), cfg.getApiKey(), Cfg.getLoader() instanceof YAMLLoader);
             }
         }));
-        assertTrue(warnings.toString(), warnings.toString().contains("NOSUCH"));
+        assertTrue(fixture.warnings.toString(), fixture.warnings.toString().contains("NOSUCH"));
     }
 
     @Test

@@ -17,24 +17,22 @@ import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
-import java.util.logging.Handler;
-import java.util.logging.Level;
-import java.util.logging.LogRecord;
 
-import org.bukkit.Bukkit;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.json.simple.JSONValue;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 public class MetricsTest {
-    private static ServerFixture fixture;
+    @ClassRule
+    public static final ServerFixture fixture = new ServerFixture();
+
     private static HttpServer listener;
     private static String address;
     /** The bodies posted to the listener; a path ending in "fail" answers 500. */
     private static final BlockingQueue<Object> reports = new LinkedBlockingQueue<>();
-    private static final BlockingQueue<String> warnings = new LinkedBlockingQueue<>();
 
     @BeforeClass
     public static void start() throws Exception {
@@ -50,29 +48,10 @@ public class MetricsTest {
         });
         listener.start();
         address = "http://127.0.0.1:" + listener.getAddress().getPort() + "/stats";
-        fixture = new ServerFixture();
-        fixture.start();
-        Bukkit.getLogger().addHandler(new Handler() {
-            @Override
-            public void publish(LogRecord record) {
-                if (record.getLevel() == Level.WARNING) {
-                    warnings.add(record.getMessage());
-                }
-            }
-
-            @Override
-            public void flush() {
-            }
-
-            @Override
-            public void close() {
-            }
-        });
     }
 
     @AfterClass
     public static void stop() {
-        fixture.stop();
         listener.stop(0);
     }
 
@@ -87,7 +66,7 @@ public class MetricsTest {
         config.set("statsAddress", statsAddress);
         config.save(file);
         reports.clear();
-        warnings.clear();
+        fixture.warnings.clear();
         fixture.server.enable(fixture.plugin);
     }
 
@@ -106,11 +85,11 @@ public class MetricsTest {
     public void anEmptyAddressSendsNothingAndAFailedReportWarnsOnce() throws Exception {
         // Off: nothing is tried, so nothing fails.
         restartWith("");
-        assertNull(warnings.poll(1, TimeUnit.SECONDS));
+        assertNull(fixture.warnings.poll(1, TimeUnit.SECONDS));
 
         restartWith(address + "/fail");
-        final String warning = warnings.poll(5, TimeUnit.SECONDS);
+        final String warning = fixture.warnings.poll(5, TimeUnit.SECONDS);
         assertEquals("[GotoBuffShop] Can't send stats to " + address + "/fail: HTTP 500", warning);
-        assertNull(warnings.poll(1, TimeUnit.SECONDS));
+        assertNull(fixture.warnings.poll(1, TimeUnit.SECONDS));
     }
 }
