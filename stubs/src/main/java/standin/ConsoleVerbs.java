@@ -59,9 +59,8 @@ final class ConsoleVerbs {
                 break;
             case "kick":
                 StandInPlayer kicked = player(args(w, 2, "kick <player>"));
-                if (!call(new PlayerKickEvent(kicked))) {
-                    quit(kicked);
-                }
+                call(new PlayerKickEvent(kicked));
+                quit(kicked);
                 break;
             case "op":
                 player(args(w, 2, "op <player>")).setOp(true);
@@ -174,9 +173,7 @@ final class ConsoleVerbs {
         meta.addCustomEffect(effect, true);
         potion.setItemMeta(meta);
         PlayerItemConsumeEvent event = new PlayerItemConsumeEvent(player, potion);
-        if (call(event)) {
-            return;
-        }
+        call(event);
         ItemMeta left = event.getItem().getItemMeta();
         if (left instanceof PotionMeta) {
             for (PotionEffect each : ((PotionMeta) left).getCustomEffects()) {
@@ -191,9 +188,7 @@ final class ConsoleVerbs {
         Map<LivingEntity, Double> affected = new HashMap<>();
         affected.put(player, 1.0);
         PotionSplashEvent event = new PotionSplashEvent(potion, affected);
-        if (call(event)) {
-            return;
-        }
+        call(event);
         for (LivingEntity entity : event.getAffectedEntities()) {
             double intensity = event.getIntensity(entity);
             for (PotionEffect each : potion.getEffects()) {

@@ -183,11 +183,7 @@ public class StandInPlayer extends StandInEntity implements Player {
             closeInventory();
         }
         InventoryView view = new InventoryView(this, inventory);
-        InventoryOpenEvent event = new InventoryOpenEvent(view);
-        server.getPluginManager().callEvent(event);
-        if (event.isCancelled()) {
-            return null;
-        }
+        server.getPluginManager().callEvent(new InventoryOpenEvent(view));
         openView = view;
         return view;
     }

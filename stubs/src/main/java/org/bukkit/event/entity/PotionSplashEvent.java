@@ -8,15 +8,13 @@ import java.util.Map;
 
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.ThrownPotion;
-import org.bukkit.event.Cancellable;
 import org.bukkit.event.Event;
 import org.bukkit.event.HandlerList;
 
-public class PotionSplashEvent extends Event implements Cancellable {
+public class PotionSplashEvent extends Event {
     private static final HandlerList handlers = new HandlerList();
     private final ThrownPotion potion;
     private final Map<LivingEntity, Double> intensities;
-    private boolean cancelled;
 
     public PotionSplashEvent(ThrownPotion potion, Map<LivingEntity, Double> affectedEntities) {
         this.potion = potion;
@@ -44,11 +42,6 @@ public class PotionSplashEvent extends Event implements Cancellable {
         } else {
             intensities.put(entity, intensity);
         }
-    }
-
-    @Override
-    public boolean isCancelled() {
-        return cancelled;
     }
 
     @Override

@@ -2,16 +2,14 @@
 package org.bukkit.event.inventory;
 
 import org.bukkit.entity.HumanEntity;
-import org.bukkit.event.Cancellable;
 import org.bukkit.event.Event;
 import org.bukkit.event.HandlerList;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryView;
 
-public class InventoryOpenEvent extends Event implements Cancellable {
+public class InventoryOpenEvent extends Event {
     private static final HandlerList handlers = new HandlerList();
     private final InventoryView view;
-    private boolean cancelled;
 
     public InventoryOpenEvent(InventoryView view) {
         this.view = view;
@@ -25,9 +23,9 @@ public class InventoryOpenEvent extends Event implements Cancellable {
         return view.getTopInventory();
     }
 
-    @Override
+    /** Nothing in the stand-in cancels an opening. */
     public boolean isCancelled() {
-        return cancelled;
+        return false;
     }
 
     @Override

@@ -2,14 +2,12 @@
 package org.bukkit.event.player;
 
 import org.bukkit.entity.Player;
-import org.bukkit.event.Cancellable;
 import org.bukkit.event.HandlerList;
 import org.bukkit.inventory.ItemStack;
 
-public class PlayerItemConsumeEvent extends PlayerEvent implements Cancellable {
+public class PlayerItemConsumeEvent extends PlayerEvent {
     private static final HandlerList handlers = new HandlerList();
     private ItemStack item;
-    private boolean cancelled;
 
     public PlayerItemConsumeEvent(Player player, ItemStack item) {
         super(player);
@@ -19,11 +17,6 @@ public class PlayerItemConsumeEvent extends PlayerEvent implements Cancellable {
     /** The very stack the server applies after the event (not a copy). */
     public ItemStack getItem() {
         return item;
-    }
-
-    @Override
-    public boolean isCancelled() {
-        return cancelled;
     }
 
     @Override

@@ -1,21 +1,14 @@
-// Stand-in for the Bukkit API (stubs/): a player is kicked (the quit follows unless cancelled).
+// Stand-in for the Bukkit API (stubs/): a player is kicked (the quit follows).
 package org.bukkit.event.player;
 
 import org.bukkit.entity.Player;
-import org.bukkit.event.Cancellable;
 import org.bukkit.event.HandlerList;
 
-public class PlayerKickEvent extends PlayerEvent implements Cancellable {
+public class PlayerKickEvent extends PlayerEvent {
     private static final HandlerList handlers = new HandlerList();
-    private boolean cancelled;
 
     public PlayerKickEvent(Player player) {
         super(player);
-    }
-
-    @Override
-    public boolean isCancelled() {
-        return cancelled;
     }
 
     @Override
