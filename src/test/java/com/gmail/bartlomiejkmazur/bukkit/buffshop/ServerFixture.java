@@ -30,7 +30,7 @@ import standin.StandInServer;
 public final class ServerFixture extends ExternalResource {
     private final Object[] settings;
     /**
-     * The warnings logged since the start, oldest first.
+     * The warnings and errors logged since the start, oldest first.
      */
     public final BlockingQueue<String> warnings = new LinkedBlockingQueue<>();
     public StandInServer server;
@@ -70,7 +70,7 @@ public final class ServerFixture extends ExternalResource {
         Bukkit.getLogger().addHandler(new Handler() {
             @Override
             public void publish(LogRecord record) {
-                if (record.getLevel() == Level.WARNING) {
+                if (record.getLevel().intValue() >= Level.WARNING.intValue()) {
                     warnings.add(record.getMessage());
                 }
             }

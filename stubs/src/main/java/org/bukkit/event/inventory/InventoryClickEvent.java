@@ -12,15 +12,16 @@ import org.bukkit.inventory.ItemStack;
 public class InventoryClickEvent extends Event implements Cancellable {
     private static final HandlerList handlers = new HandlerList();
     private final InventoryView view;
-    private final int slot;
+    private final int rawSlot;
     private final ClickType click;
     private final InventoryAction action;
     private Result result = Result.DEFAULT;
     private ItemStack cursor;
 
-    public InventoryClickEvent(InventoryView view, int slot, ClickType click, InventoryAction action) {
+    /** The raw slot counts the top inventory's slots first, then the player's inventory below them. */
+    public InventoryClickEvent(InventoryView view, int rawSlot, ClickType click, InventoryAction action) {
         this.view = view;
-        this.slot = slot;
+        this.rawSlot = rawSlot;
         this.click = click;
         this.action = action;
     }
@@ -34,8 +35,18 @@ public class InventoryClickEvent extends Event implements Cancellable {
         return view.getTopInventory();
     }
 
+    public int getRawSlot() {
+        return rawSlot;
+    }
+
+    /** The slot in the clicked inventory; in the player's, the three rows (9 to 35) come before the hotbar (0 to 8). */
     public int getSlot() {
-        return slot;
+        int top = view.getTopInventory().getSize();
+        if (rawSlot < top) {
+            return rawSlot;
+        }
+        int slot = rawSlot - top;
+        return slot < 27 ? slot + 9 : slot - 27;
     }
 
     public ClickType getClick() {

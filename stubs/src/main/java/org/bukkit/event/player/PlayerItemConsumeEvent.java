@@ -14,9 +14,13 @@ public class PlayerItemConsumeEvent extends PlayerEvent {
         this.item = item;
     }
 
-    /** The very stack the server applies after the event (not a copy). */
+    /** A copy: changes reach the stack the server applies after the event only through setItem. */
     public ItemStack getItem() {
-        return item;
+        return item.clone();
+    }
+
+    public void setItem(ItemStack item) {
+        this.item = item;
     }
 
     @Override

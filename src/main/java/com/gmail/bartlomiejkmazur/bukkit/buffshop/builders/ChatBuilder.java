@@ -3,6 +3,7 @@ package com.gmail.bartlomiejkmazur.bukkit.buffshop.builders;
 import com.gmail.bartlomiejkmazur.bukkit.buffshop.BuffShop;
 import com.gmail.bartlomiejkmazur.bukkit.buffshop.data.Cfg;
 import com.gmail.bartlomiejkmazur.bukkit.buffshop.utils.Consumer;
+import com.gmail.bartlomiejkmazur.bukkit.buffshop.utils.Utils;
 
 import java.util.UUID;
 
@@ -220,31 +221,41 @@ public abstract class ChatBuilder<T> implements Listener
 
 		// Recorded before dispatch so the onEnd callback can tell CANCEL from EXIT or NEXT.
 		lastAction = Action.getAction(msg);
+		final Action action = lastAction;
 
-		switch (lastAction)
+		// The chat event comes on its own thread; the steps change inventories and listeners, so
+		// they run on the main thread.
+		Utils.runTask(new Runnable()
 		{
-			case NEXT:
-				nextStep();
-				break;
-			case BACK:
-				previousStep();
-				break;
-			case SHOW:
-				show();
-				break;
-			case RESET:
-				reset();
-				break;
-			case EXIT:
-				save();
-				// EXIT zapisuje i kończy tak jak CANCEL
-			case CANCEL:
-				stop();
-				break;
-			default:
-				parse(msg);
-				break;
-		}
+			@Override
+			public void run()
+			{
+				switch (action)
+				{
+					case NEXT:
+						nextStep();
+						break;
+					case BACK:
+						previousStep();
+						break;
+					case SHOW:
+						show();
+						break;
+					case RESET:
+						reset();
+						break;
+					case EXIT:
+						save();
+						// EXIT zapisuje i kończy tak jak CANCEL
+					case CANCEL:
+						stop();
+						break;
+					default:
+						parse(msg);
+						break;
+				}
+			}
+		});
 	}
 
 	@Override

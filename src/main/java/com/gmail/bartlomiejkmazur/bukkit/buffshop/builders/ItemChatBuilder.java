@@ -135,6 +135,8 @@ public class ItemChatBuilder extends ChatBuilder<ItemStack>
 			state = state.previous();
 		}
 		info();
+		// As in nextStep, so going back to NAME starts its nested builder again.
+		state.run(this);
 	}
 
 	@Override

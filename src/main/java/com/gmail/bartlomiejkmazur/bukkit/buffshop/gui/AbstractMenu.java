@@ -82,7 +82,10 @@ public abstract class AbstractMenu implements Listener {
         // A new inventory is needed to change the title. Contents are read first because the new
         // inventory starts empty, and an open menu is reopened so the player sees the new title.
         ItemStack[] items = this.inventory.getContents();
-        this.inventory = Bukkit.createInventory(player, this.inventory.getType(), this.name);
+        // A chest keeps its size; the type alone would give the default 27 slots.
+        this.inventory = this.inventory.getType() == InventoryType.CHEST
+                ? Bukkit.createInventory(player, this.inventory.getSize(), this.name)
+                : Bukkit.createInventory(player, this.inventory.getType(), this.name);
         this.inventory.setContents(items);
         if (this.isOpen)
             player.openInventory(this.inventory);
@@ -178,6 +181,8 @@ public abstract class AbstractMenu implements Listener {
         activeMenus.remove(this);
         InventoryClickEvent.getHandlerList().unregister(this);
         InventoryCloseEvent.getHandlerList().unregister(this);
+        InventoryOpenEvent.getHandlerList().unregister(this);
+        PlayerQuitEvent.getHandlerList().unregister(this);
     }
 
     public boolean isEmptySlot(int slot) {
@@ -204,7 +209,8 @@ public abstract class AbstractMenu implements Listener {
         for (int i = 0; i < ITEM_BORDER.length; ++i) {
             int borderSlot = slot + ITEM_BORDER[i];
 
-            if (this.isEmptySlot(borderSlot, force))
+            // A neighbour more than one column away has wrapped onto the other edge of the grid.
+            if (Math.abs(borderSlot % 9 - slot % 9) <= 1 && this.isEmptySlot(borderSlot, force))
                 addButton(new Placeholder(this, borderSlot, item[i % size].getItemStack(), item[i % size]));
         }
     }
@@ -241,7 +247,8 @@ public abstract class AbstractMenu implements Listener {
         // earlier handler.
         if (evt.getWhoClicked().getUniqueId().equals(player.getUniqueId()) && evt.getInventory().equals(inventory) && evt.getResult() != Event.Result.DENY) {
 
-            AbstractButton item = this.getButton(evt.getSlot());
+            // The raw slot, so a click in the player's own inventory below matches no menu button.
+            AbstractButton item = this.getButton(evt.getRawSlot());
 
             // The cursor is cleared and the client resynced so no item stays picked up after the
             // cancel.

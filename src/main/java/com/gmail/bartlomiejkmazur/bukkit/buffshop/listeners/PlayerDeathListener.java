@@ -2,6 +2,7 @@ package com.gmail.bartlomiejkmazur.bukkit.buffshop.listeners;
 
 import com.gmail.bartlomiejkmazur.bukkit.buffshop.BuffShop;
 import com.gmail.bartlomiejkmazur.bukkit.buffshop.Buffs;
+import com.gmail.bartlomiejkmazur.bukkit.buffshop.buff.active.PlayerBuffs;
 
 import org.bukkit.Bukkit;
 import org.bukkit.event.EventHandler;
@@ -20,8 +21,8 @@ public class PlayerDeathListener implements Listener {
      */
     @EventHandler(priority = EventPriority.NORMAL, ignoreCancelled = false)
     public void onPlayerDeath(PlayerDeathEvent event) {
-        // Assumes every dying player has an entry in Buffs; a player with no loaded buffs would
-        // make this call fail on null.
-        Buffs.getPlayerBuffs(event.getEntity()).onDie();
+        // A player entity with no entry in Buffs, such as an NPC, has no buffs to end.
+        final PlayerBuffs playerBuffs = Buffs.getPlayerBuffs(event.getEntity());
+        if (playerBuffs != null) playerBuffs.onDie();
     }
 }

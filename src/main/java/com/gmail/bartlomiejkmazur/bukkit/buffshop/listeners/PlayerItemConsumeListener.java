@@ -14,6 +14,7 @@ import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerItemConsumeEvent;
+import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.PotionMeta;
 import org.bukkit.potion.PotionEffect;
 import org.bukkit.potion.PotionEffectType;
@@ -52,8 +53,10 @@ public class PlayerItemConsumeListener implements Listener {
         for (PotionEffectType effect : toRemove) {
             meta.removeCustomEffect(effect);
         }
-        // The meta is a copy, so the stripped effects only take hold once written back to the
-        // item.
-        event.getItem().setItemMeta(meta);
+        // The meta and the event's item are copies, so the stripped effects only take hold once
+        // written back to the item and the item back to the event.
+        final ItemStack item = event.getItem();
+        item.setItemMeta(meta);
+        event.setItem(item);
     }
 }

@@ -2,6 +2,7 @@ package com.gmail.bartlomiejkmazur.bukkit.buffshop.listeners;
 
 import com.gmail.bartlomiejkmazur.bukkit.buffshop.BuffShop;
 import com.gmail.bartlomiejkmazur.bukkit.buffshop.Buffs;
+import com.gmail.bartlomiejkmazur.bukkit.buffshop.buff.active.PlayerBuffs;
 import com.gmail.bartlomiejkmazur.bukkit.buffshop.utils.Utils;
 
 import org.bukkit.Bukkit;
@@ -23,8 +24,9 @@ public class PlayerRespawnListener implements Listener {
         Utils.runTask(new Runnable() {
             @Override
             public void run() {
-                // Assumes the player's buffs are still registered when the task runs.
-                Buffs.getPlayerBuffs(event.getPlayer()).activateBuffs();
+                // A player entity with no entry in Buffs, such as an NPC, has no buffs to put back.
+                final PlayerBuffs playerBuffs = Buffs.getPlayerBuffs(event.getPlayer());
+                if (playerBuffs != null) playerBuffs.activateBuffs();
             }
         });
     }

@@ -17,6 +17,7 @@ public class ItemChatBuilderTest {
     @ClassRule
     public static final ServerFixture fixture = new ServerFixture();
 
+    /** The builder's steps run on the main thread at the next tick, so the tests wait for it after a line. */
     private static void startBuilder(final String name) {
         fixture.join(name, 0);
         fixture.server.sync(new Callable<Void>() {
@@ -33,7 +34,7 @@ public class ItemChatBuilderTest {
         startBuilder("Steve");
         // Material, durability, amount, then the name's lines through the nested text builder.
         fixture.run("chat Steve NEXT", "chat Steve wool", "chat Steve 14", "chat Steve 3",
-                "chat Steve &cRed", "chat Steve Wool", "chat Steve NEXT", "chat Steve NEXT", "chat Steve EXIT");
+                "chat Steve &cRed", "chat Steve Wool", "chat Steve NEXT", "chat Steve NEXT", "chat Steve EXIT", "wait 0.1");
         final ItemStack item = fixture.server.player("Steve").getInventory().getItem(0);
         assertEquals(Material.WOOL, item.getType());
         assertEquals(3, item.getAmount());
@@ -46,14 +47,14 @@ public class ItemChatBuilderTest {
     @Test
     public void aBadValueReasksAndTheEscapePrefixLetsALineThroughAsChat() {
         startBuilder("Alex");
-        fixture.run("chat Alex NEXT", "chat Alex notamaterial");
+        fixture.run("chat Alex NEXT", "chat Alex notamaterial", "wait 0.1");
         final List<String> messages = fixture.messages("Alex");
         assertEquals("[Builder] Podałeś złe dane, spr jeszcze raz.", messages.get(messages.size() - 2));
         assertEquals("[Builder] Podaj nazwę lub ID materiału: ", fixture.lastMessage("Alex"));
         fixture.run("chat Alex #hello");
         assertEquals("<Alex> hello", fixture.lastMessage("Alex"));
         // The escaped line was not taken as the material.
-        fixture.run("chat Alex stone");
+        fixture.run("chat Alex stone", "wait 0.1");
         assertEquals("[Builder] Podaj wytzymałość/typ (to co w ID jest po dwukropku): ", fixture.lastMessage("Alex"));
     }
 }

@@ -7,6 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.gmail.bartlomiejkmazur.bukkit.buffshop.ServerFixture;
+import com.gmail.bartlomiejkmazur.bukkit.buffshop.gui.button.BuffButton;
+
+import java.util.concurrent.Callable;
 
 import org.bukkit.Material;
 import org.bukkit.inventory.ItemStack;
@@ -94,5 +97,31 @@ public class BuffConfirmCmdTest {
         assertEquals("[BuffShop] Kate didn't send you any gifts!", fixture.lastMessage("Jack"));
         fixture.run("chat Jack /buffconfirm confirm Nobody");
         assertEquals("[BuffShop] Selected player (Nobody) must be online to do that.", fixture.lastMessage("Jack"));
+    }
+
+    /** refuse() runs what the first gift's timeout runs. */
+    @Test
+    public void theFirstGiftsTimeoutLeavesASecondGiftToTheSameReceiver() {
+        fixture.join("Lea", 300);
+        fixture.join("Max", 0);
+        fixture.run("chat Lea /buybuff Max", "click Lea 10");
+        final BuffButton first = fixture.server.sync(new Callable<BuffButton>() {
+            @Override
+            public BuffButton call() {
+                return BuffButton.getGift(fixture.server.player("Lea").getUniqueId(), fixture.server.player("Max").getUniqueId());
+            }
+        });
+        fixture.run("chat Lea /buybuff Max", "click Lea 10");
+        fixture.server.sync(new Callable<Void>() {
+            @Override
+            public Void call() {
+                first.refuse();
+                return null;
+            }
+        });
+        fixture.run("chat Max /buffconfirm confirm Lea");
+        assertEquals("[BuffShop] Max accepted your gift.", fixture.lastMessage("Lea"));
+        assertEquals(200, fixture.balance("Lea"), 0);
+        assertNotNull(fixture.effect("Max", PotionEffectType.SPEED));
     }
 }

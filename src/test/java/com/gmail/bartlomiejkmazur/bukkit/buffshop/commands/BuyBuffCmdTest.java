@@ -54,4 +54,14 @@ public class BuyBuffCmdTest {
         assertNull(fixture.effect("Alex", PotionEffectType.SPEED));
         assertNull(fixture.effect("Alex", PotionEffectType.INCREASE_DAMAGE));
     }
+
+    /** Raw slot 28 is slot 10 of the player's own inventory, below the 27 slots of the shop. */
+    @Test
+    public void aClickInThePlayersOwnInventoryBuysNothing() {
+        fixture.join("Cid", 150);
+        fixture.run("chat Cid /buybuff", "click Cid 28");
+        assertEquals(150, fixture.balance("Cid"), 0);
+        assertNull(fixture.effect("Cid", PotionEffectType.SPEED));
+        assertEquals("BuffShop", fixture.openMenu("Cid"));
+    }
 }

@@ -22,7 +22,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import java.nio.file.StandardOpenOption;
+
 import org.bukkit.configuration.serialization.ConfigurationSerializable;
+import org.bukkit.potion.PotionEffectType;
 import org.junit.ClassRule;
 import org.junit.Test;
 
@@ -110,6 +113,28 @@ public class CfgTest {
             @Override
             public Object call() {
                 return Cfg.getLoader().loadPlayerBuffs("ZED").getBuffs().keySet();
+            }
+        }));
+    }
+
+    @Test
+    public void aFreeCostLoadsAndAnUnknownEffectTypeBecomesSpeedWithAWarning() throws IOException {
+        Files.write(new File(fixture.dataFolder, "prices.yml").toPath(),
+                "free:\n  ==: BS_Price\n  NAME: free\n  price:\n  - ==: BS_CostFree\n".getBytes(), StandardOpenOption.APPEND);
+        Files.write(new File(fixture.dataFolder, "buffs.yml").toPath(), ("typo:\n  ==: BS_Buff\n  name: typo\n"
+                + "  needsToBeAcceptedAsGift: false\n  effects:\n    e:\n      ==: BS_Effect\n      effectType: SPEEED\n"
+                + "      power: 0\n      time: 1m\n      overrideType: DENY\n      buffType: FIXED_TIME\n"
+                + "      onDie: REMOVE\n      onDuplicate: MERGE\n").getBytes(), StandardOpenOption.APPEND);
+        fixture.join("Ann", 0);
+        fixture.run("buffshopreload load price free", "buffshopreload load buff typo", "givebuff Ann typo");
+        assertNotNull(fixture.effect("Ann", PotionEffectType.SPEED));
+        assertTrue(fixture.warnings.toString(), fixture.warnings.toString().contains("SPEEED"));
+        assertEquals(true, fixture.server.sync(new Callable<Object>() {
+            @Override
+            public Object call() {
+                final Price free = Buffs.getPrice("free");
+                free.pay(fixture.server.player("Ann"));
+                return free.canPay(fixture.server.player("Ann"));
             }
         }));
     }

@@ -113,8 +113,10 @@ public class ActiveBuff {
         for (final String effectName : keys) {
             final ActiveEffect effect1 = getActiveEffect(effectName);
             final ActiveEffect effect2 = buff.getActiveEffect(effectName);
-            // effect2 is null if the other buff lacks this effect name.
-            effect1.tryMerge(effect2);
+            // effect2 is null if the other buff lacks this effect name; an effect added to the
+            // buff after this one was saved is taken over from the new purchase.
+            if (effect1 == null) this.activeEffects.put(effectName, effect2);
+            else effect1.tryMerge(effect2);
         }
     }
 

@@ -64,8 +64,8 @@ public class FixedTimeActiveEffect extends ActiveEffect {
             this.active = false;
             return true;
         }
-        // An inactive effect is switched back on and reports a change.
-        if (!this.active) {
+        // An inactive effect whose end time is still ahead is switched back on and reports a change.
+        if (!this.active && System.currentTimeMillis() < this.endTime) {
             this.active = true;
             return true;
         }
@@ -88,8 +88,8 @@ public class FixedTimeActiveEffect extends ActiveEffect {
 
     @Override
     protected int timeToEnd() {
-        // The cast to int overflows if more than about 24 days remain.
-        return (int) (this.endTime - System.currentTimeMillis());
+        // Capped at Integer.MAX_VALUE, as more than about 24 days would overflow an int.
+        return (int) Math.min(Integer.MAX_VALUE, this.endTime - System.currentTimeMillis());
     }
 
     @Override

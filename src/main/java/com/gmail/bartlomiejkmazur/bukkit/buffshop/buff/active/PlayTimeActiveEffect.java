@@ -67,7 +67,7 @@ public class PlayTimeActiveEffect extends ActiveEffect {
             this.active = false;
             return true;
         }
-        if (!this.active) {
+        if (!this.active && this.effectTime < this.maxTime) {
             this.active = true;
             return true;
         }
@@ -92,7 +92,7 @@ public class PlayTimeActiveEffect extends ActiveEffect {
 
     @Override
     protected int timeToEnd() {
-        return (int) (this.maxTime - this.effectTime);
+        return (int) Math.min(Integer.MAX_VALUE, this.maxTime - this.effectTime);
     }
 
     @Override

@@ -41,8 +41,11 @@ public class Effect implements ConfigurationSerializable {
             BuffShop.warn("Configuration error, one of your Effect-s don't have effectType! It will be set to \"SPEED\"");
             this.effectType = PotionEffectType.SPEED;
         }
+        else if(PotionEffectType.getByName(localEffectType) == null){
+            BuffShop.warn("Configuration error, one of your Effect-s has unknown effectType \"" + localEffectType + "\"! It will be set to \"SPEED\"");
+            this.effectType = PotionEffectType.SPEED;
+        }
         else{
-           // Bukkit gives null for an unknown name, so a misspelt type reaches the field as null.
            this.effectType = PotionEffectType.getByName(localEffectType);
         }
         final Number localPower = (Number) map.get("power");

@@ -97,6 +97,8 @@ public abstract class AbstractButton {
 
         if (slot != Button.slot)
             return false;
+        if (itemStack != null ? !itemStack.equals(Button.itemStack) : Button.itemStack != null)
+            return false;
         return menu != null ? menu.equals(Button.menu) : Button.menu == null;
     }
 

@@ -45,7 +45,8 @@ public class BuffButton extends SimpleShopActionButton<ShopItem> implements Targ
         if (map == null) {
             return;
         }
-        map.remove(gift.target);
+        // Only this very gift is dropped: a newer gift to the same target keeps its entry.
+        if (map.get(gift.target) == gift) map.remove(gift.target);
         if (map.isEmpty()) {
             gifts.remove(player);
         }

@@ -12,6 +12,17 @@ import org.bukkit.entity.Player;
 @SerializableAs("BS_CostFree")
 public class NoCost implements Cost
 {
+    public NoCost()
+    {
+    }
+
+    /**
+     * Read back from configuration: a free cost has no values.
+     */
+    public NoCost(final Map<String, Object> map)
+    {
+    }
+
     @Override
     public boolean canPay(final Player player)
     {

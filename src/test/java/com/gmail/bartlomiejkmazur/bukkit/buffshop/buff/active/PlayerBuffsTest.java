@@ -1,8 +1,10 @@
 package com.gmail.bartlomiejkmazur.bukkit.buffshop.buff.active;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.gmail.bartlomiejkmazur.bukkit.buffshop.Buffs;
 import com.gmail.bartlomiejkmazur.bukkit.buffshop.ServerFixture;
@@ -11,6 +13,10 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardOpenOption;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.Callable;
 
 import org.bukkit.potion.PotionEffectType;
@@ -89,5 +95,57 @@ public class PlayerBuffsTest {
         // Both had two seconds: fixed time ran out offline, play time did not count then.
         assertNull(fixture.effect("Herobrine", PotionEffectType.FAST_DIGGING));
         assertNotNull(fixture.effect("Herobrine", PotionEffectType.NIGHT_VISION));
+    }
+
+    @Test
+    public void anEffectWhoseTimeIsUpStaysOffAtTheNextCheck() {
+        fixture.join("Notch", 0);
+        fixture.run("givebuff Notch merge", "givebuff Notch played");
+        fixture.server.sync(new Callable<Void>() {
+            @Override
+            public Void call() {
+                final FixedTimeActiveEffect fixed = (FixedTimeActiveEffect) activeBuff("Notch", "merge").getActiveEffect("e");
+                final PlayTimeActiveEffect played = (PlayTimeActiveEffect) activeBuff("Notch", "played").getActiveEffect("e");
+                fixed.endTime = System.currentTimeMillis() - 1;
+                played.effectTime = played.maxTime;
+                for (ActiveEffect effect : new ActiveEffect[] {fixed, played}) {
+                    assertTrue(effect.checkTime());
+                    assertFalse(effect.checkTime());
+                    assertFalse(effect.isActive());
+                }
+                return null;
+            }
+        });
+    }
+
+    /** Saved data without the effect "e" of merge, as before the effect was added to the buff. */
+    @Test
+    public void aBuffBoughtAgainTakesOnAnEffectAddedSinceItWasSaved() {
+        final Map<String, Object> saved = new HashMap<>();
+        saved.put("owner", UUID.randomUUID().toString());
+        saved.put("buffs", Collections.singletonMap("merge", Collections.singletonMap("effects", new HashMap<>())));
+        assertNotNull(fixture.server.sync(new Callable<ActiveEffect>() {
+            @Override
+            public ActiveEffect call() {
+                final PlayerBuffs playerBuffs = new PlayerBuffs(saved);
+                playerBuffs.activateNewBuff(Buffs.getBuff("merge"));
+                return playerBuffs.getBuff("merge").getActiveEffect("e");
+            }
+        }));
+    }
+
+    /** A player entity that never joined, as an NPC, has no entry in Buffs. */
+    @Test
+    public void aPlayerWithoutBuffsDiesAndRespawnsWithoutAnError() {
+        fixture.join("Npc", 0);
+        fixture.server.sync(new Callable<PlayerBuffs>() {
+            @Override
+            public PlayerBuffs call() {
+                return Buffs.getPlayerBuffsMap().remove(fixture.server.player("Npc"));
+            }
+        });
+        fixture.warnings.clear();
+        fixture.run("die Npc", "respawn Npc", "wait 0.2");
+        assertTrue(fixture.warnings.toString(), fixture.warnings.isEmpty());
     }
 }
