@@ -16,6 +16,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.Event;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
+import org.bukkit.event.HandlerList;
 import org.bukkit.event.Listener;
 import org.bukkit.event.inventory.ClickType;
 import org.bukkit.event.inventory.InventoryClickEvent;
@@ -179,10 +180,8 @@ public abstract class AbstractMenu implements Listener {
 
     private void stopListening() {
         activeMenus.remove(this);
-        InventoryClickEvent.getHandlerList().unregister(this);
-        InventoryCloseEvent.getHandlerList().unregister(this);
-        InventoryOpenEvent.getHandlerList().unregister(this);
-        PlayerQuitEvent.getHandlerList().unregister(this);
+        // Every handler that startListening registered, as ChatBuilder.stop does.
+        HandlerList.unregisterAll(this);
     }
 
     public boolean isEmptySlot(int slot) {

@@ -32,10 +32,11 @@ public class PlayerItemConsumeListener implements Listener {
     public void onPlayerItemConsume(PlayerItemConsumeEvent event) {
         // Only drinkable potions carry PotionMeta custom effects here; every other consumed item
         // is left untouched.
-        if (event.getItem().getType() != Material.POTION) {
+        final ItemStack item = event.getItem();
+        if (item.getType() != Material.POTION) {
             return;
         }
-        PotionMeta meta = (PotionMeta) event.getItem().getItemMeta();
+        PotionMeta meta = (PotionMeta) item.getItemMeta();
         PlayerBuffs playerBuffs = Buffs.getPlayerBuffs(event.getPlayer());
         // A set, so an effect type blocked by several active buffs is removed only once.
         Collection<PotionEffectType> toRemove = new HashSet<>(5);
@@ -55,7 +56,6 @@ public class PlayerItemConsumeListener implements Listener {
         }
         // The meta and the event's item are copies, so the stripped effects only take hold once
         // written back to the item and the item back to the event.
-        final ItemStack item = event.getItem();
         item.setItemMeta(meta);
         event.setItem(item);
     }
