@@ -138,7 +138,7 @@ public abstract class ChatBuilder<T> implements Listener
 	 * @param event zdarzenie wyjścia gracza
 	 */
 	@EventHandler(priority = EventPriority.LOWEST, ignoreCancelled = true)
-	public void onChat(PlayerQuitEvent event)
+	public void onQuit(PlayerQuitEvent event)
 	{
 		// Every active builder sees every quit, so only the owner's quit ends this one.
 		if (!event.getPlayer().equals(player))
