@@ -135,12 +135,12 @@ public final class DynamicCommand {
 		}
 	}
 
-	private static void createCommand(String name, String descreption, CommandExecutor commandExecutor, List<String> aliases) {
+	private static void createCommand(String name, String description, CommandExecutor commandExecutor, List<String> aliases) {
 		// Name is lower-cased and trimmed so it matches the labels put in knownCommands.
 		PluginCommand command = newPluginCommand(name.toLowerCase().trim());
 		command.setAliases(aliases);
 
-		command.setDescription(Utils.fixColors(descreption));
+		command.setDescription(Utils.fixColors(description));
 
 		registerCommand(command);
 

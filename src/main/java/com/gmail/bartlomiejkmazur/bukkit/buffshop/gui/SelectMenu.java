@@ -18,9 +18,9 @@ public class SelectMenu extends SimpleMenu {
         super(player, name);
     }
 
-    public SelectMenu(Player player, String name, InventoryType tyoe) {
+    public SelectMenu(Player player, String name, InventoryType type) {
 
-        super(player, name, tyoe);
+        super(player, name, type);
     }
 
     public SelectMenu(Player player, String name, int rows) {
@@ -33,8 +33,8 @@ public class SelectMenu extends SimpleMenu {
         this.canClose = canClose;
     }
 
-    public SelectMenu(Player player, String name, InventoryType tyoe, boolean canClose) {
-        super(player, name, tyoe);
+    public SelectMenu(Player player, String name, InventoryType type, boolean canClose) {
+        super(player, name, type);
         this.canClose = canClose;
     }
 

@@ -26,8 +26,8 @@ public class TargetMenu extends SelectMenu {
         this.target = player.getUniqueId();
     }
 
-    public TargetMenu (Player player, String name, InventoryType tyoe) {
-        super(player, name, tyoe);
+    public TargetMenu (Player player, String name, InventoryType type) {
+        super(player, name, type);
         this.target = player.getUniqueId();
     }
 
@@ -46,8 +46,8 @@ public class TargetMenu extends SelectMenu {
         this.target = player.getUniqueId();
     }
 
-    public TargetMenu (Player player, String name, InventoryType tyoe, boolean canClose) {
-        super(player, name, tyoe, canClose);
+    public TargetMenu (Player player, String name, InventoryType type, boolean canClose) {
+        super(player, name, type, canClose);
         this.target = player.getUniqueId();
     }
 
@@ -56,8 +56,8 @@ public class TargetMenu extends SelectMenu {
         this.target = target.getUniqueId();
     }
 
-    public TargetMenu (Player player, Player target, String name, InventoryType tyoe) {
-        super(player, name, tyoe);
+    public TargetMenu (Player player, Player target, String name, InventoryType type) {
+        super(player, name, type);
         this.target = target.getUniqueId();
     }
 
@@ -76,8 +76,8 @@ public class TargetMenu extends SelectMenu {
         this.target = target.getUniqueId();
     }
 
-    public TargetMenu (Player player, Player target, String name, InventoryType tyoe, boolean canClose) {
-        super(player, name, tyoe, canClose);
+    public TargetMenu (Player player, Player target, String name, InventoryType type, boolean canClose) {
+        super(player, name, type, canClose);
         this.target = target.getUniqueId();
     }
 

@@ -93,13 +93,13 @@ public abstract class AbstractButton {
         if (!(o instanceof AbstractButton))
             return false;
 
-        AbstractButton Button = (AbstractButton) o;
+        AbstractButton button = (AbstractButton) o;
 
-        if (slot != Button.slot)
+        if (slot != button.slot)
             return false;
-        if (itemStack != null ? !itemStack.equals(Button.itemStack) : Button.itemStack != null)
+        if (itemStack != null ? !itemStack.equals(button.itemStack) : button.itemStack != null)
             return false;
-        return menu != null ? menu.equals(Button.menu) : Button.menu == null;
+        return menu != null ? menu.equals(button.menu) : button.menu == null;
     }
 
     @Override

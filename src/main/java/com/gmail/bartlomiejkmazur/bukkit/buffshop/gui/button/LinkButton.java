@@ -16,8 +16,8 @@ public class LinkButton extends SimpleShopActionButton<LinkItem> {
     /**
      * The shop name is looked up at click time, so it must name an existing shop then.
      */
-    public LinkButton(AbstractMenu menu, int slot, ItemStack item, LinkItem LinkItem, final String shop) {
-        super(menu, slot, item, LinkItem);
+    public LinkButton(AbstractMenu menu, int slot, ItemStack item, LinkItem linkItem, final String shop) {
+        super(menu, slot, item, linkItem);
         this.shop = shop;
     }
 
