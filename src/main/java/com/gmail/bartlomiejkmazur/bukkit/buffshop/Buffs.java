@@ -38,9 +38,9 @@ public final class Buffs {
 		for (Player player : Bukkit.getOnlinePlayers()) {
 			// Loaded by UUID but stored by Player, so the map only ever holds players that were
 			// online when added.
-			PlayerBuffs buff = Cfg.getLoader().loadPlayerBuffs(player.getUniqueId());
-			addPlayerBuffs(buff);
-			buff.activateBuffs();
+			PlayerBuffs playerBuffs = Cfg.getLoader().loadPlayerBuffs(player.getUniqueId());
+			addPlayerBuffs(playerBuffs);
+			playerBuffs.activateBuffs();
 		}
 	}
 

@@ -25,11 +25,11 @@ public class PlayerJoinQuitListener implements Listener {
         // Keeps the name of every player who joins, so buffs can be found by nickname later.
         Cfg.getCfg().addUUID(event.getPlayer());
         // Buffs are loaded by UUID, so they follow the player across name changes.
-        PlayerBuffs buff = Cfg.getLoader().loadPlayerBuffs(event.getPlayer().getUniqueId());
+        PlayerBuffs playerBuffs = Cfg.getLoader().loadPlayerBuffs(event.getPlayer().getUniqueId());
         // Registered before activation so anything looking the player up during activateBuffs
         // finds this entry.
-        Buffs.addPlayerBuffs(buff);
-        buff.activateBuffs();
+        Buffs.addPlayerBuffs(playerBuffs);
+        playerBuffs.activateBuffs();
     }
 
     @EventHandler(priority = EventPriority.HIGHEST, ignoreCancelled = true)

@@ -111,12 +111,12 @@ public class ActiveBuff {
         else keys = this.buff.getEffects().keySet();
 
         for (final String effectName : keys) {
-            final ActiveEffect effect1 = getActiveEffect(effectName);
-            final ActiveEffect effect2 = buff.getActiveEffect(effectName);
-            // effect2 is null if the other buff lacks this effect name; an effect added to the
+            final ActiveEffect oldEffect = getActiveEffect(effectName);
+            final ActiveEffect newEffect = buff.getActiveEffect(effectName);
+            // newEffect is null if the other buff lacks this effect name; an effect added to the
             // buff after this one was saved is taken over from the new purchase.
-            if (effect1 == null) this.activeEffects.put(effectName, effect2);
-            else effect1.tryMerge(effect2);
+            if (oldEffect == null) this.activeEffects.put(effectName, newEffect);
+            else oldEffect.tryMerge(newEffect);
         }
     }
 

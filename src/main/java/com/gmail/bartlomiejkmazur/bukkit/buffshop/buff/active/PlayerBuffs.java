@@ -162,9 +162,9 @@ public class PlayerBuffs implements ConfigurationSerializable {
      */
     public void deactivateBuff(String name, boolean caseInsensitive) {
         for (Iterator<Map.Entry<String, ActiveBuff>> it = buffs.entrySet().iterator(); it.hasNext(); ) {
-            Map.Entry<String, ActiveBuff> buff = it.next();
-            if (caseInsensitive ? buff.getKey().equalsIgnoreCase(name) : buff.getKey().equals(name)) {
-                buff.getValue().deactivate();
+            Map.Entry<String, ActiveBuff> entry = it.next();
+            if (caseInsensitive ? entry.getKey().equalsIgnoreCase(name) : entry.getKey().equals(name)) {
+                entry.getValue().deactivate();
                 it.remove();
                 break;
             }
@@ -212,13 +212,13 @@ public class PlayerBuffs implements ConfigurationSerializable {
         if(perTick >= Cfg.getCfg().getMaxPlayersPerTick()) return;
         // Milliseconds divided by 50 gives server ticks (20 per second); with a task speed of 20 a
         // player is checked at most once a second.
-        long aTime = System.currentTimeMillis() / 50;
-        if(aTime - lastCheck < Cfg.getCfg().getTaskSpeed()) return;
+        long now = System.currentTimeMillis() / 50;
+        if(now - lastCheck < Cfg.getCfg().getTaskSpeed()) return;
         // Counted only once the interval check passes, so throttled players use none of the
         // per-tick budget.
         ++perTick;
 
-        lastCheck = aTime;
+        lastCheck = now;
 
         for(Iterator<Map.Entry<String, ActiveBuff>> it = buffs.entrySet().iterator(); it.hasNext(); ) {
             Map.Entry<String, ActiveBuff> entry = it.next();

@@ -25,14 +25,14 @@ public class Effect implements ConfigurationSerializable {
     protected final OnDie onDie;
     protected final OnDuplicate onDuplicate;
 
-    public Effect(PotionEffectType effectType, byte power, String time, OverrideType overrideType, BuffType buffType, OnDie removeOnDie, OnDuplicate mergeOnDuplicate) {
+    public Effect(PotionEffectType effectType, byte power, String time, OverrideType overrideType, BuffType buffType, OnDie onDie, OnDuplicate onDuplicate) {
         this.effectType = effectType;
         this.power = power;
         this.time = time;
         this.overrideType = overrideType;
         this.buffType = buffType;
-        this.onDie = removeOnDie;
-        this.onDuplicate = mergeOnDuplicate;
+        this.onDie = onDie;
+        this.onDuplicate = onDuplicate;
     }
 
     public Effect(Map<String, Object> map) {
@@ -104,8 +104,8 @@ public class Effect implements ConfigurationSerializable {
     /**
      * The int power is narrowed by the cast the same way, so 256 becomes 0.
      */
-    public Effect(PotionEffectType effectType, int power, String time, OverrideType overrideType, BuffType buffType, OnDie removeOnDie, OnDuplicate mergeOnDuplicate) {
-        this(effectType, (byte) power, time, overrideType, buffType, removeOnDie, mergeOnDuplicate);
+    public Effect(PotionEffectType effectType, int power, String time, OverrideType overrideType, BuffType buffType, OnDie onDie, OnDuplicate onDuplicate) {
+        this(effectType, (byte) power, time, overrideType, buffType, onDie, onDuplicate);
     }
 
     public PotionEffectType getEffectType() {
