@@ -61,7 +61,7 @@ public class ItemObject implements ConfigurationSerializable {
 
     @Override
     public String toString() {
-        return new StringBuilder("ItemObject{name='").append(name).append('\'').append(", itemStack=").append(itemStack).append('}').toString();
+        return "ItemObject{name='" + name + '\'' + ", itemStack=" + itemStack + '}';
     }
 
     @Override

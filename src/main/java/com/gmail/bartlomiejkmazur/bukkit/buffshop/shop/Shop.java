@@ -41,7 +41,7 @@ public class Shop implements ConfigurationSerializable {
         this.inventoryType = inventoryType;
         this.forceBorder = forceBorder;
         // Non-chest inventories have a fixed size, so rows is unused and fixed at 1.
-        this.rows = (byte) 1;
+        this.rows = 1;
         this.canClose = canClose;
         this.openPrice = openPrice;
         this.border = border;
@@ -72,7 +72,7 @@ public class Shop implements ConfigurationSerializable {
             this.rows = ((Number) map.get("rows")).byteValue();
             this.inventoryType = InventoryType.CHEST;
         } else {
-            this.rows = (byte) 1;
+            this.rows = 1;
             this.inventoryType = InventoryType.valueOf(map.get("inventoryType").toString());
         }
         this.canClose = (Boolean) map.get("canClose");
@@ -302,6 +302,6 @@ public class Shop implements ConfigurationSerializable {
 
     @Override
     public String toString() {
-        return new StringBuilder("Shop{name='").append(name).append('\'').append(", inventoryName='").append(inventoryName).append('\'').append(", inventoryType=").append(inventoryType).append(", rows=").append(rows).append(", canClose=").append(canClose).append(", openPrice=").append(openPrice).append(", border=").append(Arrays.toString(border)).append(", forceBorder=").append(forceBorder).append(", emptyFill=").append(Arrays.toString(emptyFill)).append(", items=").append(items).append('}').toString();
+        return "Shop{name='" + name + '\'' + ", inventoryName='" + inventoryName + '\'' + ", inventoryType=" + inventoryType + ", rows=" + rows + ", canClose=" + canClose + ", openPrice=" + openPrice + ", border=" + Arrays.toString(border) + ", forceBorder=" + forceBorder + ", emptyFill=" + Arrays.toString(emptyFill) + ", items=" + items + '}';
     }
 }

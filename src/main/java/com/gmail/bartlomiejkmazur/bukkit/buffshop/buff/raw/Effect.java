@@ -179,7 +179,7 @@ public class Effect implements ConfigurationSerializable {
     @Override
     public int hashCode() {
         int result = effectType.hashCode();
-        result = 31 * result + (int) power;
+        result = 31 * result + power;
         result = 31 * result + time.hashCode();
         result = 31 * result + overrideType.hashCode();
         result = 31 * result + onDie.hashCode();

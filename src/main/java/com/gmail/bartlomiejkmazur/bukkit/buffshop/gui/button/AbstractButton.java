@@ -81,7 +81,7 @@ public abstract class AbstractButton {
     @Override
     public int hashCode() {
         int result = menu != null ? menu.hashCode() : 0;
-        result = 31 * result + (int) slot;
+        result = 31 * result + slot;
         result = 31 * result + (itemStack != null ? itemStack.hashCode() : 0);
         return result;
     }
